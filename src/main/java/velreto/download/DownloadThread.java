@@ -1,0 +1,213 @@
+package velreto.download;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+
+public final class DownloadThread extends Thread
+{
+  private String url;
+  private Context context;
+  private boolean running = false;
+  private Handler handler;
+  private String fileName;
+  private long timeoutMillis = 1000000L;
+  private String savePath = dictDir;
+  private static int totalSize = 1;
+  public static String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath()+"/";
+  public static final String dictDir = storageRoot + "velreto/dict/";
+  public static final String easywordDir = storageRoot + "velreto/easyword/";
+  public static final String appDir = storageRoot + "velreto/";
+  public static final String dictMp4Path = appDir +"dict.mp4";
+  public static final String dictDbzPath = appDir + "dict.dbz";
+
+  public DownloadThread(Context paramContext, Handler paramHandler, String paramString1, String paramString2)
+  {
+    this.context = paramContext;
+    this.handler = paramHandler;
+    this.url = paramString1;
+    this.fileName = paramString2;
+  }
+
+  public static String dbzNameFor(String fileName){
+	  if(fileName.equals("dict.mp4"))
+		  return "dict.dbz";
+	  if(fileName.equals("middle.mp4"))
+		  return "middle.dbz";
+	  if(fileName.equals("height.mp4"))
+		  return "height.dbz";
+	  if(fileName.equals("yanall.db"))
+		  return "yanall.dbz";
+	  if(fileName.equals("cet4all.db"))
+		  return "cet4all.dbz";
+	  if(fileName.equals("cet6all.db"))
+		  return "cet6all.dbz";
+	  return null;
+  }
+  public static String dbzPathFor(String fileName){
+	  if(fileName.equals("dict.mp4"))
+		  return appDir + "dict.dbz";
+	  if(fileName.equals("middle.mp4"))
+		  return appDir + "middle.dbz";
+	  if(fileName.equals("height.mp4"))
+		  return appDir + "height.dbz";
+	  if(fileName.equals("yanall.db"))
+		  return appDir + "yanall.dbz";
+	  if(fileName.equals("cet4all.db"))
+		  return appDir + "cet4all.dbz";
+	  if(fileName.equals("cet6all.db"))
+		  return appDir + "cet6all.dbz";
+	  return null;
+  }
+  public static String downloadUrlFor(String fileName){
+	  if(fileName.equals("dict.mp4"))
+		  return "http://www.dictfiles.example/resources/dict/dict.dbz";
+	  if(fileName.equals("middle.mp4"))
+			  return "http://www.dictfiles.example/resources/dict/middle.dbz";
+	  if(fileName.equals("height.mp4"))
+			  return "http://www.dictfiles.example/resources/dict/height.dbz";
+	  if(fileName.equals("yanall.db"))
+					  return "http://www.dictfiles.example/resources/dict/yanall.dbz";
+	  if(fileName.equals("cet4all.db"))
+			  return "http://www.dictfiles.example/resources/dict/cet4all.dbz";
+	  if(fileName.equals("cet6all.db"))
+			  return "http://www.dictfiles.example/resources/dict/cet6all.dbz";
+	  return null;
+  }
+
+  public static String buildPath(String fileName){
+	  return appDir + fileName;
+  }
+
+  public final void cancel()
+  {
+    this.running = false;
+  }
+
+  // percentage of the total size; the bundle carries downloaded kilobytes
+  public static int getProgress(Bundle paramBundle)
+  {
+    int i = Integer.valueOf(paramBundle.getString("velreto.download_progress")).intValue();
+    return (int) (i * 1024L * 100 / totalSize);
+  }
+  public static boolean isFinishedMessage(Bundle paramBundle)
+  {
+    return (paramBundle.getString("velreto.download_state") != null) && (paramBundle.getString("velreto.download_state").equals("velreto.msg.download_finish"));
+  }
+  public static boolean isErrorMessage(Bundle paramBundle)
+  {
+    return (paramBundle.getString("velreto.download_state") != null) && (paramBundle.getString("velreto.download_state").equals("velreto.msg.download_error"));
+  }
+  public static boolean isProgressMessage(Bundle bundle)
+  {
+    return (bundle.getString("velreto.download_state") != null) && (bundle.getString("velreto.download_state").equals("velreto.msg.download_progress"));
+  }
+  @Override
+  public final void run()
+  {
+    int i = 0;
+    Looper.prepare();
+    running = true;
+    File file = new File(this.savePath);
+    File file1 = new File(this.savePath + this.fileName);
+    long l;
+    try
+    {
+        l = System.currentTimeMillis();
+        if (this.context != null)
+        {
+          HttpURLConnection localHttpURLConnection = NetworkUtil.openConnection(this.context, this.url);
+          totalSize = localHttpURLConnection.getContentLength();
+          if (totalSize == -1)
+            totalSize = 500000;
+          InputStream localInputStream = localHttpURLConnection.getInputStream();
+          if (!file.exists())
+            file.mkdirs();
+          if (file1.exists())
+            if (file1.length() >= totalSize)
+            {
+              Message localMessage = new Message();
+              Bundle localBundle = new Bundle();
+              localBundle.putString("velreto.download_state", "velreto.msg.download_finish");
+              localMessage.setData(localBundle);
+              this.handler.sendMessage(localMessage);
+              running = false;
+              return;
+            }
+            else
+              file1.createNewFile();
+          else
+            file1.createNewFile();
+          FileOutputStream localFileOutputStream = new FileOutputStream(file1);
+          byte[] arrayOfByte = new byte[4096];
+          do
+          {
+            int j = localInputStream.read(arrayOfByte);
+            if (j == -1 || !running)
+            {
+              localFileOutputStream.flush();
+              localInputStream.close();
+              localFileOutputStream.close();
+              localHttpURLConnection.disconnect();
+              if (!running)
+              {
+                // cancelled: drop the incomplete file
+                if ((file1.exists()) && (file1.length() < totalSize))
+                  file1.delete();
+                return;
+              }
+              Message localMessage = new Message();
+              Bundle localBundle = new Bundle();
+              localBundle.putString("velreto.download_state", "velreto.msg.download_finish");
+              localMessage.setData(localBundle);
+              this.handler.sendMessage(localMessage);
+              this.running = false;
+              return;
+            }
+            localFileOutputStream.write(arrayOfByte, 0, j);
+            int k = i + j;
+            if (k % 100 < 25)
+            {
+              Message localMessage2 = new Message();
+              Bundle localBundle2 = new Bundle();
+              localBundle2.putString("velreto.download_state", "velreto.msg.download_progress");
+              localBundle2.putString("velreto.download_progress", String.valueOf(k / 1024));
+              localMessage2.setData(localBundle2);
+              this.handler.sendMessage(localMessage2);
+            }
+            i = k;
+          }while (System.currentTimeMillis() - l <= this.timeoutMillis);
+          running = false;
+          localInputStream.close();
+          localFileOutputStream.close();
+          localHttpURLConnection.disconnect();
+          return;
+        }
+        running = false;
+      }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+      if ((file1.exists()) && (file1.length() < totalSize))
+        file1.delete();
+      Message localMessage1 = new Message();
+      Bundle localBundle1 = new Bundle();
+      localBundle1.putString("velreto.download_state", "velreto.msg.download_error");
+      localMessage1.setData(localBundle1);
+      handler.sendMessage(localMessage1);
+    }
+  }
+
+  public final void setSavePath(String paramString)
+  {
+    this.savePath = paramString;
+  }
+}

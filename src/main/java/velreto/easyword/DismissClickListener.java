@@ -1,0 +1,18 @@
+package velreto.easyword;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only dismisses the dialog and leaves the activity as is.
+ */
+final class DismissClickListener implements DialogInterface.OnClickListener {
+    final AllWordsActivity activity;
+
+    DismissClickListener(AllWordsActivity paramAllWordsActivity) {
+        this.activity = paramAllWordsActivity;
+    }
+
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        paramDialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package velreto.easyword;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only dismisses the dialog and leaves the activity as is.
+ */
+final class DismissDialogListener implements DialogInterface.OnClickListener {
+    final DictationActivity activity;
+
+    DismissDialogListener(DictationActivity paramDictationActivity) {
+        this.activity = paramDictationActivity;
+    }
+
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        paramDialogInterface.dismiss();
+    }
+}

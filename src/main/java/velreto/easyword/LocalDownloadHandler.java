@@ -1,0 +1,53 @@
+package velreto.easyword;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import velreto.download.DownloadThread;
+import velreto.download.FileUtil;
+import velreto.resources.StringIds;
+
+import java.io.File;
+
+/**
+ * Handles the dictionary download thread's messages: error, finished or progress, in that order of
+ * checks.
+ */
+final class LocalDownloadHandler extends Handler {
+    final LocalDictActivity activity;
+
+    public LocalDownloadHandler(LocalDictActivity paramLocalDictActivity) {
+        this.activity = paramLocalDictActivity;
+    }
+
+    public final synchronized void handleMessage(Message paramMessage) {
+        Bundle localBundle = paramMessage.getData();
+        if (DownloadThread.isErrorMessage(localBundle)) {
+            this.activity.progressDialog.dismiss();
+            // 1 is Toast.LENGTH_LONG. On error the screen is also finished.
+            Toast.makeText(this.activity, StringIds.dictDownloadFailed, 1).show();
+            this.activity.finish();
+        }
+        else if (DownloadThread.isFinishedMessage(localBundle)) {
+            // The archive is unpacked into appDir and then deleted. If the archive is missing
+            // after extraction, that counts as a failure and the screen closes.
+            FileUtil.extract(DownloadThread.dictDbzPath, DownloadThread.appDir);
+            File localFile = new File(DownloadThread.dictDbzPath);
+            if (localFile.exists()) {
+                localFile.delete();
+                this.activity.progressDialog.dismiss();
+                Toast.makeText(this.activity, StringIds.dictDownloadSucceeded, 1).show();
+            }
+            else {
+                this.activity.progressDialog.dismiss();
+                Toast.makeText(this.activity, StringIds.dictDownloadFailed, 1).show();
+                this.activity.finish();
+            }
+        }
+        else if (DownloadThread.isProgressMessage(localBundle))
+            this.activity.progressDialog.setTitle("正在下载词典文件1.5M。\n已下载 "
+                    + localBundle.getString("velreto.download_progress") + "K");
+    }
+}

@@ -1,0 +1,27 @@
+package velreto.easyword;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import velreto.easyword.routing.ActivityRouter;
+
+/**
+ * Opens whichever activity class ActivityRouter.getPlayerActivity() returns, then dismisses the
+ * dialog.
+ */
+final class OpenPlayerClickListener implements DialogInterface.OnClickListener {
+    final DictationActivity activity;
+
+    OpenPlayerClickListener(DictationActivity paramDictationActivity) {
+        this.activity = paramDictationActivity;
+    }
+
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        Intent localIntent = new Intent();
+        localIntent.setClass(this.activity,
+                ActivityRouter.getPlayerActivity());
+        this.activity.startActivity(localIntent);
+
+        paramDialogInterface.dismiss();
+    }
+}

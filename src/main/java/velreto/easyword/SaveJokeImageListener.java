@@ -1,0 +1,46 @@
+package velreto.easyword;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Toast;
+
+import velreto.drawables.DrawableIds;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Writes the bundled joke drawable as a PNG to the root of external storage and confirms with a
+ * toast.
+ */
+final class SaveJokeImageListener implements View.OnClickListener {
+    final MicroMsgUI activity;
+
+    SaveJokeImageListener(MicroMsgUI paramMicroMsgUI) {
+        this.activity = paramMicroMsgUI;
+    }
+
+    public final void onClick(View paramView) {
+        if (Environment.getExternalStorageState() != "unmounted") {
+            try {
+                File localFile = new File(Environment.getExternalStorageDirectory()
+                        .getAbsolutePath(), "简易背单词_joke991.png");
+                FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+                Bitmap localBitmap = BitmapFactory.decodeResource(this.activity.getResources(),
+                        DrawableIds.joke);
+                // PNG is lossless, so the quality value 100 has no effect.
+                localBitmap.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream);
+                localFileOutputStream.flush();
+                localFileOutputStream.close();
+                // The bitmap was decoded only for this save, so it is freed at once.
+                localBitmap.recycle();
+                Toast.makeText(this.activity, "已保存到SD卡\n“简易背单词_joke991.png”", 1).show();
+            } catch (Exception localException) {
+                // A failure is only logged. The user gets no toast.
+                localException.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package velreto.funnyList;
+
+import android.content.DialogInterface;
+import android.util.TypedValue;
+
+import velreto.funnyList.display.DisplayOptions;
+
+final class CollectionFontSizeListener implements DialogInterface.OnClickListener {
+	final CollectionContentActivity activity;
+	
+	CollectionFontSizeListener(CollectionContentActivity collectionContentActivity){
+		activity = collectionContentActivity;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.fontSize = Float.valueOf(DisplayOptions.fontSizes[which]);
+                
+        activity.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, activity.fontSize + 2);
+
+        activity.contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, activity.fontSize); 
+        
+        activity.dataHelper.setFontSize(activity, activity.fontSize);
+	}
+
+}

@@ -1,0 +1,54 @@
+package velreto.funnyList;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.Toast;
+
+import velreto.download.FeedbackPoster;
+import velreto.download.NetworkUtil;
+import velreto.res.UiStrings;
+import velreto.funnyList.config.AppInfo;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+final class FeedbackSubmitListener implements View.OnClickListener
+{
+	final FreebackActivity activity;
+
+	FeedbackSubmitListener(FreebackActivity paramFreebackActivity)
+	{
+		activity = paramFreebackActivity;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		// Without network nothing is posted and no dialog opens.
+		if( !NetworkUtil.isNetworkAvailable(activity) )
+		{
+			Toast.makeText(activity, UiStrings.noNetwork, Toast.LENGTH_LONG).show();
+			return;
+		}
+		List localList = new ArrayList();
+		// The text is prefixed with the app name and URL-encoded before posting.
+		localList.add(new BasicNameValuePair("freeback",
+			URLEncoder.encode(AppInfo.getInstance().getAppName() + ": " + activity.feedbackText.getText().toString())));
+		localList.add(new BasicNameValuePair("rating", String.valueOf(activity.rating)));
+		new FeedbackPoster(activity, "http://www.app.example/servlet/Freeback", localList).start();
+		AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity);
+		localBuilder.setMessage("非常感谢您的宝贵意见，您的支持，是我们前进的动力。");
+		// A rating above 4.4, so 4.5 and up, replaces the message and adds a button that opens the
+		// market. Both buttons finish the activity.
+		if (activity.rating > 4.4D)
+		{
+			localBuilder.setMessage("\t感谢您的宝贵意见，您的支持，是我们前进的动力。\n\t有空请帮忙到市场上给个好评。");
+			localBuilder.setPositiveButton("去评分", new MarketOpenListener(this));
+		}
+		localBuilder.setNegativeButton("离开", new FeedbackCancelListener(this));
+		localBuilder.create().show();
+	}
+}

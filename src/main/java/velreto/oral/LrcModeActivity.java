@@ -1,0 +1,170 @@
+package velreto.oral;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+
+import com.tracking.agent.AnalyticsHelper;
+
+import velreto.oral.lyric.LyricCharsetHolder;
+import velreto.oral.lyric.LyricLoader;
+import velreto.oral.lyric.LyricView;
+
+public class LrcModeActivity extends Activity
+implements View.OnClickListener
+{
+	MediaPlayer player = null;
+	LyricView lyricView = null;
+  private String mp3File = null;
+  private String lrcFile = null;
+  private int mp3Location;
+  boolean playing = true;
+  private Button pauseButton = null;
+  private Button backButton = null;
+  private Button biggerButton = null;
+  private Button smallerButton = null;
+  public static LyricLoader currentLyric;
+  private float textSize =20;
+  Handler handler = new Handler();
+  Runnable updateTask = new RedrawTask(this);
+  
+	@Override
+public void onClick(View paramView)
+  {
+    switch (paramView.getId()){
+    case R.id.lrc_pause:
+    	if(player.isPlaying()){
+    		player.pause();
+    		break;
+    	}
+    	player.start();
+    	break;
+    case R.id.lrc_bigger:
+    	if(lyricView!=null){
+    		if(textSize<40) textSize += 2;
+    		lyricView.setFontSize(textSize);
+    		lyricView.setRowHeight(4+(int)(textSize*1.3));
+    	}
+    	break;
+    case R.id.lrc_smaller:
+    	if(lyricView!=null){
+    		if(textSize>10) textSize -=2;
+    		lyricView.setFontSize(textSize);
+    		lyricView.setRowHeight(4+(int)(textSize*1.3));
+    	}
+    	break;
+    case R.id.lrc_back:
+    	finish();  	
+    }
+  }
+
+@Override
+public void onCreate(Bundle paramBundle)
+	  {
+	    super.onCreate(paramBundle);
+	    setContentView(R.layout.lrc_mode);
+	    pauseButton = (Button)findViewById(R.id.lrc_pause);
+	    backButton = (Button)findViewById(R.id.lrc_back);
+	    biggerButton = (Button)findViewById(R.id.lrc_bigger);
+	    smallerButton = (Button)findViewById(R.id.lrc_smaller);
+	    pauseButton.setOnClickListener(this);
+	    backButton.setOnClickListener(this);
+	    biggerButton.setOnClickListener(this);
+	    smallerButton.setOnClickListener(this);	    
+	    Intent localIntent = getIntent();
+	    this.mp3File = localIntent.getStringExtra("mp3file");
+	    this.lrcFile = localIntent.getStringExtra("lrcfile");
+	    this.mp3Location = localIntent.getIntExtra("mp3location", 0);
+	    
+	    lyricView=(LyricView)findViewById(R.id.audio_lrc);
+	    String str1 = mp3File;
+	    String str2 = lrcFile;
+	    int locate = mp3Location;
+	    try{
+	    	if (player == null)
+	          player = new MediaPlayer();
+	        else
+	          player.reset();
+	    	if (locate == 1){
+	    		AssetFileDescriptor localAssetFileDescriptor = getAssets().openFd(str1);
+	    		player.setDataSource(localAssetFileDescriptor.getFileDescriptor(), localAssetFileDescriptor.getStartOffset(), localAssetFileDescriptor.getLength());    
+	    		player.prepare();
+	    	} else {
+	    		player.setDataSource(OralItem.appDir+str1);
+	    		player.prepare();
+	    	}
+	    	LyricCharsetHolder charsetHolder = new LyricCharsetHolder("aix");
+	    	currentLyric = new LyricLoader(getAssets().open("lrcFile/"+str2), charsetHolder);
+
+	    	lyricView.setLyric(currentLyric);
+	    	lyricView.setLyricLines(currentLyric.lyricLines);
+	    	lyricView.prepareLines(); 
+	    	
+	    	lyricView.resetPosition();
+	    	lyricView.setFontSize(textSize);
+	    	lyricView.setFontFace(Typeface.SERIF);
+	    	lyricView.applyFont();
+	    	lyricView.setRowHeight((int)(textSize*1.5));
+	    }catch(Exception e){
+	    	e.printStackTrace();
+	    }
+	    
+        LrcSyncTask task = new LrcSyncTask(this);
+        new Thread(task).start();
+	  }
+
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    player.stop();
+    playing = false;
+  }
+
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    boolean bool;
+    AudioManager localAudioManager;
+    switch (paramInt)
+    {
+    case 24:
+    	localAudioManager = (AudioManager)getSystemService("audio");
+    	localAudioManager.adjustStreamVolume(3, 1, 5);
+    	bool = true;
+    	break;
+    case 25:
+    	localAudioManager = (AudioManager)getSystemService("audio");
+    	localAudioManager.adjustStreamVolume(3, -1, 5);
+    	bool = true;
+    	break;
+    default:
+      bool = super.onKeyDown(paramInt, paramKeyEvent);
+    }
+
+    return bool;
+  }
+
+@Override
+protected void onPause(){
+	super.onPause();
+	player.pause();
+	AnalyticsHelper.onPause(this);
+}
+
+@Override
+protected void onResume(){
+	super.onResume();
+	player.start();
+	AnalyticsHelper.onResume(this);
+}
+
+}
