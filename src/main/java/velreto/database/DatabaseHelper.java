@@ -133,11 +133,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			database.execSQL("CREATE TABLE IF NOT EXISTS cet6words" + "(" + "id int primary key," + "word varchar(40),"
 					+ "sound" + " varchar(40)," + "explain" + " text," + "example" + " text," + "mark" + " int" + ")");
 
-			database.execSQL("CREATE TABLE IF NOT EXISTS cet6words" + "(" + "id int primary key," + "word varchar(40),"
+			database.execSQL("CREATE TABLE IF NOT EXISTS new_words" + "(" + "id int primary key," + "word varchar(40),"
 					+ "sound" + " varchar(40)," + "explain" + " text," + "example" + " text," + "difficulty int" + ")");
 
-			database.execSQL("CREATE TABLE IF NOT EXISTS records" + "(" + "id int primary key," + "cet4words int,"
-					+ "cet6words int" + ")");
+			database.execSQL("CREATE TABLE IF NOT EXISTS records" + "(" + "id int primary key," + "cet4wordsID int,"
+					+ "cet6wordsID int" + ")");
 
 			database.close();
 		} else if (dbName.equals("cet4all.db")) {
@@ -302,7 +302,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * dict.mp4 is looked for under appDirPath, and every other name under dbDirPath.
 	 */
-	public final void prepareDatabase() {
+	public final void prepareDatabase() throws IOException {
 		boolean dbExists = (dbName.equals("dict.mp4") ? fileExists(dbName, appDirPath) : fileExists(dbName, dbDirPath));
 
 		if (!dbExists) {
@@ -381,7 +381,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             myInput.close();
             myInput2.close();
             // Decompresses into appDirPath, then removes the joined archive.
-            FileUtil.decompress(path, appDirPath);//解压.dbz文件
+            FileUtil.unzip(path, appDirPath);//解压.dbz文件
             File oldPath = new File(path);
             oldPath.delete();//删除.dbz文件
             // Returns early so the single-asset copy below is not run for dict.
@@ -406,7 +406,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         myInput.close();
         // Only the ".dbz" copies are decompressed into dbDirPath.
         if (dele) {
-            FileUtil.decompress(path, dbDirPath);//解压.dbz文件
+            FileUtil.unzip(path, dbDirPath);//解压.dbz文件
         }
     }
 

@@ -1297,6 +1297,21 @@ public final class WordDatabase
     }
 
     /**
+     * 删除某类文章
+     *
+     * @param ctx
+     * @param articleType
+     */
+    public final void deleteArticles(Context ctx, int articleType)
+    {
+        if (funnylistDb == null || !funnylistDb.isOpen())
+        {
+            openDatabase(ctx, "funnylist.db");
+        }
+        funnylistDb.delete("article", "articleType = ?", new String[] { String.valueOf(articleType) });
+    }
+
+    /**
      * 将移除广告等级设为2
      *
      * @param ctx

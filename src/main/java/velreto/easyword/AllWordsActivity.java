@@ -23,7 +23,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import velreto.cipher.TextCipher;
+import velreto.crypto.TextCipher;
 import velreto.database.WordDatabase;
 import velreto.download.AudioPlayer;
 import velreto.download.DensityUtils;
@@ -103,10 +103,10 @@ public class AllWordsActivity extends DictBaseActivity implements
             break;
         case R.id.aw_addNewWord: {
             try {
-                // Only the word and sound fields go through TextCipher.transform; explain and
+                // Only the word and sound fields go through TextCipher.decrypt; explain and
                 // phonetic are stored as they are. On failure the exception is only printed and no
                 // toast appears.
-                database.saveCetWord(this, TextCipher.transform(currentWord.getWord(), "YOUR_CIPHER_KEY"), currentWord.getExplain(), currentWord.getPhonetic(), TextCipher.transform(currentWord.getSound(), "YOUR_CIPHER_KEY"), 1);
+                database.saveCetWord(this, TextCipher.decrypt(currentWord.getWord(), "YOUR_CIPHER_KEY"), currentWord.getExplain(), currentWord.getPhonetic(), TextCipher.decrypt(currentWord.getSound(), "YOUR_CIPHER_KEY"), 1);
                 Toaster.showResource(this, R.string.ld_success_add_new_word, Toaster.durationLong);
             }
             catch (Exception e) {
@@ -115,7 +115,7 @@ public class AllWordsActivity extends DictBaseActivity implements
         }
             break;
         case R.id.aw_downloadMp3: {
-            if (!NetworkUtil.isConnected(this)) {
+            if (!NetworkUtil.isNetworkAvailable(this)) {
                 Toaster.showResource(this, R.string.networkFail,
                         Toaster.durationLong);
                 return;
@@ -129,14 +129,14 @@ public class AllWordsActivity extends DictBaseActivity implements
                 AlertDialog.Builder alert = new AlertDialog.Builder(this);
                 alert.setMessage(R.string.r_notOpenMp3Download);
                 alert.setNegativeButton(R.string.cancle,
-                        new CancelListener(this));
+                        new DismissClickListener(this));
                 alert.setPositiveButton(R.string.goto_recommend,
-                        new GotoRecommendListener(this));
+                        new RecommendClickListener(this));
                 alert.create().show();
                 return;
             }
             progressDialog = new ProgressDialog(this);
-            progressDialog.setButton("cancel", new CancelDownloadListener(this));
+            progressDialog.setButton("cancel", new DismissClickListener(this));
             progressDialog.setTitle("正在下载 本课60个单词的 真人发音包(共260K)...");
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(true);
@@ -194,9 +194,9 @@ public class AllWordsActivity extends DictBaseActivity implements
             }
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setMessage("Reset后将清除所有单词的'会了'标记");
-            alert.setNegativeButton(R.string.cancle, new CancelResetListener(
+            alert.setNegativeButton(R.string.cancle, new DismissClickListener(
                     this));
-            alert.setPositiveButton(R.string.ok, new ConfirmResetListener(this));
+            alert.setPositiveButton(R.string.ok, new ResetClickListener(this));
             alert.create().show();
         }
             break;
@@ -337,10 +337,10 @@ public class AllWordsActivity extends DictBaseActivity implements
     }
 
     /**
-     * Moves index forward until findWord returns null or an entry whose getLesson() is not 1.
+     * Moves index forward until getWordById returns null or an entry whose getLesson() is not 1.
      */
     final void showWordFrom(int index) {
-        for (; (currentWord = database.findWord(this, category, index)) != null
+        for (; (currentWord = database.getWordById(this, category, index)) != null
                 && currentWord.getLesson() == 1; index++) {
             currentWord = database.getBookWordById(this, currentWord.getId() + 1, category);
         }
@@ -385,9 +385,9 @@ public class AllWordsActivity extends DictBaseActivity implements
         // A null currentWord throws inside the try; the exception is only printed and the views
         // keep their text.
         try {
-            wordView.setText(TextCipher.transform(currentWord.getWord(), "YOUR_CIPHER_KEY"));
+            wordView.setText(TextCipher.decrypt(currentWord.getWord(), "YOUR_CIPHER_KEY"));
             exampleView.setText("[ " + currentWord.getExplain() + " ]\n"
-                    + TextCipher.transform(currentWord.getSound(), "YOUR_CIPHER_KEY"));
+                    + TextCipher.decrypt(currentWord.getSound(), "YOUR_CIPHER_KEY"));
             explainView.setText(currentWord.getPhonetic());
         }
         catch (Exception e) {

@@ -19,15 +19,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import velreto.cipher.TextCipher;
+import velreto.crypto.TextCipher;
 import velreto.database.WordDatabase;
 import velreto.download.AudioPlayer;
 import velreto.download.DownloadThread;
 import velreto.download.NetworkUtil;
-import velreto.res.IdRes;
-import velreto.res.LayoutIds;
-import velreto.res.StringIds;
-import velreto.res.raw;
+import velreto.oral.R;
 
 import java.io.File;
 
@@ -94,7 +91,7 @@ public class DictationActivity extends DictBaseActivity implements
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("\t恭喜，第" + lesson + "课测试完成，正确:" + correctCount
 					+ "，错误:" + wrongCount + "。\n\t" + encouragement);
-			builder.setPositiveButton(StringIds.confirm, new FinishClickListener(
+			builder.setPositiveButton(R.string.ok, new FinishClickListener(
 					this));
 			builder.create().show();
 		} else {
@@ -151,15 +148,15 @@ public class DictationActivity extends DictBaseActivity implements
 
 	@Override
 	public final int getLayoutId() {
-		return LayoutIds.dictation;
+		return R.layout.dictation;
 	}
 
 	@Override
 	public void onClick(View v) {
 		int vid = v.getId();
-		if (vid == IdRes.playButton) {
+		if (vid == R.id.playButton) {
 			playAudio();
-		} else if (vid == IdRes.nextButton) {
+		} else if (vid == R.id.nextButton) {
 			submitButton.setEnabled(true);
 			nextButton.setEnabled(false);
 			answerInput.setText("");
@@ -167,7 +164,7 @@ public class DictationActivity extends DictBaseActivity implements
 				playAudio();
 			}
 
-		} else if (vid == IdRes.submitButton) {
+		} else if (vid == R.id.submitButton) {
 			submitButton.setEnabled(false);
 			nextButton.setEnabled(true);
 			this.wordText.setVisibility(TextView.VISIBLE);
@@ -182,7 +179,7 @@ public class DictationActivity extends DictBaseActivity implements
 					wordText.setTextColor(0xFFFF0000);
 					if (playAudioCheckBox.isChecked()) {
 						MediaPlayer mplayer = MediaPlayer.create(this,
-								raw.buzzer);
+								R.raw.buzzer);
 						mplayer.start();
 					}
 				}
@@ -194,17 +191,17 @@ public class DictationActivity extends DictBaseActivity implements
 
 			updateStats(prefs, correctCount, wrongCount);
 
-		} else if (vid == IdRes.downloadButton) {
-			if (!NetworkUtil.isConnected(this)) {
-				Toast.makeText(DictationActivity.this, StringIds.networkUnavailable,
+		} else if (vid == R.id.downloadButton) {
+			if (!NetworkUtil.isNetworkAvailable(this)) {
+				Toast.makeText(DictationActivity.this, R.string.networkFail,
 						Toast.LENGTH_LONG).show();
 			} else if (getSharedPreferences("setting", Context.MODE_PRIVATE)
 					.getInt("OpenMp3Download", 5) <= 0) {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-				dialog.setMessage(StringIds.noDownloadsLeft);
-				dialog.setNegativeButton(StringIds.cancel,
+				dialog.setMessage(R.string.noDownloadsLeft);
+				dialog.setNegativeButton(R.string.cancle,
 						new DismissDialogListener(this));
-				dialog.setPositiveButton(StringIds.openMore,
+				dialog.setPositiveButton(R.string.openMore,
 						new OpenPlayerClickListener(this));
 				dialog.create().show();
 			} else {
@@ -233,24 +230,24 @@ public class DictationActivity extends DictBaseActivity implements
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		playButton = (Button) this.findViewById(IdRes.playButton);
-		nextButton = (Button) this.findViewById(IdRes.nextButton);
-		submitButton = (Button) this.findViewById(IdRes.submitButton);
-		downloadButton = (Button) this.findViewById(IdRes.downloadButton);
+		playButton = (Button) this.findViewById(R.id.playButton);
+		nextButton = (Button) this.findViewById(R.id.nextButton);
+		submitButton = (Button) this.findViewById(R.id.submitButton);
+		downloadButton = (Button) this.findViewById(R.id.downloadButton);
 		playButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		downloadButton.setOnClickListener(this);
-		answerInput = (EditText) this.findViewById(IdRes.answerInput);
-		wordText = (TextView) this.findViewById(IdRes.wordText);
-		meaningText = (TextView) this.findViewById(IdRes.meaningText);
-		exampleText = (EditText) this.findViewById(IdRes.exampleText);
-		correctText = (TextView) this.findViewById(IdRes.correctText);
-		bestCorrectText = (TextView) this.findViewById(IdRes.bestCorrectText);
-		wrongText = (TextView) this.findViewById(IdRes.wrongText);
-		bestWrongText = (TextView) this.findViewById(IdRes.bestWrongText);
-		autoPlayCheckBox = (CheckBox) this.findViewById(IdRes.autoPlayCheckBox);
-		playAudioCheckBox = (CheckBox) this.findViewById(IdRes.playAudioCheckBox);
+		answerInput = (EditText) this.findViewById(R.id.answerInput);
+		wordText = (TextView) this.findViewById(R.id.wordText);
+		meaningText = (TextView) this.findViewById(R.id.meaningText);
+		exampleText = (EditText) this.findViewById(R.id.exampleText);
+		correctText = (TextView) this.findViewById(R.id.correctText);
+		bestCorrectText = (TextView) this.findViewById(R.id.bestCorrectText);
+		wrongText = (TextView) this.findViewById(R.id.wrongText);
+		bestWrongText = (TextView) this.findViewById(R.id.bestWrongText);
+		autoPlayCheckBox = (CheckBox) this.findViewById(R.id.autoPlayCheckBox);
+		playAudioCheckBox = (CheckBox) this.findViewById(R.id.playAudioCheckBox);
 		wordText.setTypeface(Typeface.createFromAsset(this.getAssets(),
 				"font/ew.ttf"));
 		exampleText.setTypeface(Typeface.createFromAsset(this.getAssets(),

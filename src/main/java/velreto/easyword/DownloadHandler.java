@@ -68,11 +68,11 @@ final class DownloadHandler extends Handler {
                         activity.downloadDialog.setCancelable(true);
                         activity.downloadDialog.show();
                         String name = ((Integer) pendingItems.get(0) + 1) + ".mp4";
-                        String url = "http://203.0.113.10/resources/" + activity.categoryId + "/" + name;
+                        String url = "http://203.0.113.10/resources/" + activity.wordCategory + "/" + name;
                         String oldName = name;
                         DownloadThread downloadThread = new DownloadThread (activity,
                                 activity.downloader, url, oldName);
-								downloadThread.setSavePath(DownloadThread.resourceDir + activity.categoryId + "/");
+								downloadThread.setSavePath(DownloadThread.easywordDir + activity.wordCategory + "/");
 								downloadThread.start();
                     } else {
                         pendingItems.clear();
@@ -82,7 +82,7 @@ final class DownloadHandler extends Handler {
         } else if (DownloadThread.isFinishedMessage(b)) {            
            // A success resets the consecutive-error count to 0.
            activity.downloadCounter = 0;
-           String saveDir = DownloadThread.resourceDir + activity.categoryId + "/";
+           String saveDir = DownloadThread.easywordDir + activity.wordCategory + "/";
            // The archive is unpacked into the category folder and then deleted. The lesson counts
            // as done only if hasLessonAudio then finds its audio.
            FileUtil.unzip(saveDir + ((Integer) (pendingItems.get(0)) + 1) + ".mp4", 
@@ -109,7 +109,7 @@ final class DownloadHandler extends Handler {
                // lesson again.
                ItemAdapter.checkedStates.put((Integer) pendingItems.get(0), false);
                ((Map) (activity.items.get((Integer) pendingItems.get(0)))).put("item_state", "有了");
-               activity.itemAdapter.notifyDataSetChanged();
+               activity.listItemAdapter.notifyDataSetChanged();
            }
            activity.downloadDialog.dismiss();
            // The head is removed whether or not the audio was found.
@@ -120,11 +120,11 @@ final class DownloadHandler extends Handler {
                activity.downloadDialog.setCancelable(true);
                activity.downloadDialog.show();
                String name = ((Integer) pendingItems.get(0) + 1) + ".mp4";
-               String url = "http://203.0.113.10/resources/" + activity.categoryId + "/" + name;
+               String url = "http://203.0.113.10/resources/" + activity.wordCategory + "/" + name;
                String oldName = name;
                DownloadThread downloadThread = new DownloadThread(activity,
                       activity.downloader, url, oldName);
-					downloadThread.setSavePath(DownloadThread.resourceDir + activity.categoryId + "/");
+					downloadThread.setSavePath(DownloadThread.easywordDir + activity.wordCategory + "/");
 					downloadThread.start();
            } else {
                // When downloading is false, every lesson still queued is discarded.

@@ -18,10 +18,8 @@ import android.widget.Toast;
 import velreto.database.WordDatabase;
 import velreto.download.DownloadThread;
 import velreto.download.NetworkUtil;
-import velreto.easyword.router.ActivityRouter;
-import velreto.res.IdRes;
-import velreto.res.LayoutIds;
-import velreto.res.StringIds;
+import velreto.easyword.routing.ActivityRouter;
+import velreto.oral.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,6 +59,13 @@ public class DownloadListActivity extends Activity implements View.OnClickListen
 				.exists();
 	}
 
+	/**
+	 * Stops the queue: the lesson in progress finishes, then DownloadHandler drops the rest.
+	 */
+	final void cancelDownload() {
+		downloading = false;
+	}
+
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		remainingDownloads = prefs.getInt("OpenMp3Download", 5);
@@ -98,8 +103,8 @@ public class DownloadListActivity extends Activity implements View.OnClickListen
 	public void onClick(View v) {
 		int vid = v.getId();
 
-		if (vid == IdRes.downloadSelectedButton) {
-			if (NetworkUtil.isConnected(this)) {
+		if (vid == R.id.downloadSelectedButton) {
+			if (NetworkUtil.isNetworkAvailable(this)) {
 				for (int i = 0; i < items.size(); i++) {
 					if ((Boolean) ItemAdapter.checkedStates.get(i)) {
 						downloading = true;
@@ -124,10 +129,10 @@ public class DownloadListActivity extends Activity implements View.OnClickListen
 					}
 				}
 			} else {
-				Toast.makeText(DownloadListActivity.this, StringIds.networkUnavailable,
+				Toast.makeText(DownloadListActivity.this, R.string.networkFail,
 						Toast.LENGTH_LONG).show();
 			}
-		} else if (vid == IdRes.moreFreeButton) {
+		} else if (vid == R.id.moreFreeButton) {
 			Intent intent = new Intent();
 			Class<?> helpActivity = ActivityRouter.getMoreFreedomActivity();
 			intent.setClass(DownloadListActivity.this, helpActivity);
@@ -138,21 +143,21 @@ public class DownloadListActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(LayoutIds.downloadList);
+		this.setContentView(R.layout.downloadList);
 
-		listView = (ListView) this.findViewById(IdRes.lessonList);
+		listView = (ListView) this.findViewById(R.id.lessonList);
 		listView.setOnItemClickListener(this);
 
-		downloadButton = (Button) this.findViewById(IdRes.downloadSelectedButton);
+		downloadButton = (Button) this.findViewById(R.id.downloadSelectedButton);
 		downloadButton.setOnClickListener(this);
 
-		moreFreeButton = (Button) this.findViewById(IdRes.moreFreeButton);
+		moreFreeButton = (Button) this.findViewById(R.id.moreFreeButton);
 		moreFreeButton.setOnClickListener(this);
 
-		selectAllBox = (CheckBox) this.findViewById(IdRes.selectAllBox);
+		selectAllBox = (CheckBox) this.findViewById(R.id.selectAllBox);
 		selectAllBox.setOnCheckedChangeListener(this);
 
-		remainingText = (TextView) this.findViewById(IdRes.remainingText);
+		remainingText = (TextView) this.findViewById(R.id.remainingText);
 
 		Intent intent = this.getIntent();
 		wordCategory = intent.getIntExtra("velreto.easyword.wordCategory", 3);
@@ -180,8 +185,8 @@ public class DownloadListActivity extends Activity implements View.OnClickListen
 		// 列表项适配器
 		listItemAdapter = new ItemAdapter(this, items,
 				new String[] { itemIdKey, itemSizeKey,
-						itemStateKey }, new int[] { IdRes.itemId,
-						IdRes.itemSize, IdRes.itemState });
+						itemStateKey }, new int[] { R.id.itemId,
+						R.id.itemSize, R.id.itemState });
 
 		listView.setAdapter(listItemAdapter);
 		downloader = new DownloadHandler(DownloadListActivity.this);

@@ -93,9 +93,9 @@ public class EasyWordActivity extends DictBaseActivity implements
 		case R.id.ew_btnEveryDay:
 			com.b.a.a.a(this, "read_funny_list", 4);
 
-			// The daily list needs a connection. When NetworkUtil.a(this) is false, the click
+			// The daily list needs a connection. When NetworkUtil.isNetworkAvailable(this) is false, the click
 			// shows a toast and returns without starting anything.
-			if (!NetworkUtil.a(this)) {
+			if (!NetworkUtil.isNetworkAvailable(this)) {
 				Toast.makeText(EasyWordActivity.this, R.string.networkFail,
 						Toast.LENGTH_LONG).show();
 				return;
@@ -131,7 +131,7 @@ public class EasyWordActivity extends DictBaseActivity implements
 			builder.setMessage("请先下载该词库文件.\n"
 					+ "词库大小: 四级748K, 六级494K, 考研480K, 高中641K, 初中317K");
 			builder.setNegativeButton(R.string.cancle,
-					new CancelDownloadListener(EasyWordActivity.this));
+					new DismissClickListener2(EasyWordActivity.this));
 			builder.setPositiveButton(R.string.ld_download_dict,
 					new StartDownloadClickListener(this));
 			builder.create().show();
@@ -208,7 +208,7 @@ public class EasyWordActivity extends DictBaseActivity implements
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(R.string.no_sd_card);
 			builder.setPositiveButton(R.string.ok,
-					new DismissDialogListener(this));
+					new DismissClickListener2(this));
 			builder.create().show();
 		}
 	}

@@ -8,8 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import velreto.res.LayoutIds;
-import velreto.res.ViewIds;
+import velreto.oral.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -71,13 +70,13 @@ public final class ItemAdapter extends BaseAdapter {
         // 说明没有缓存，需要加载
         if (convertView == null) {
             // 这个布局包含了一个CheckBox控件
-            convertView = inflater.inflate(LayoutIds.downloadItem, null);
+            convertView = inflater.inflate(R.layout.downloadItem, null);
         }
         // 缓存View
-        holder.titleView = (TextView) convertView.findViewById(ViewIds.itemTitle);
-        holder.bodyView = (TextView) convertView.findViewById(ViewIds.itemBody);
-        holder.footerView = (TextView) convertView.findViewById(ViewIds.itemFooter);
-        holder.checkBox = (CheckBox) convertView.findViewById(ViewIds.itemCheckBox);
+        holder.titleView = (TextView) convertView.findViewById(R.id.itemTitle);
+        holder.bodyView = (TextView) convertView.findViewById(R.id.itemBody);
+        holder.footerView = (TextView) convertView.findViewById(R.id.itemFooter);
+        holder.checkBox = (CheckBox) convertView.findViewById(R.id.itemCheckBox);
         convertView.setTag(holder);
         // A null entry leaves the texts of a recycled view unchanged.
         if ((Map) (items.get(position)) != null) {

@@ -23,9 +23,7 @@ import android.widget.Toast;
 import velreto.database.DatabaseHelper;
 import velreto.database.WordDatabase;
 import velreto.download.DownloadThread;
-import velreto.res.IdRes;
-import velreto.res.LayoutIds;
-import velreto.res.StringIds;
+import velreto.oral.R;
 
 import java.io.File;
 import java.util.Locale;
@@ -74,10 +72,10 @@ public class LocalDictActivity extends DictBaseActivity implements
 			case TextToSpeech.Engine.CHECK_VOICE_DATA_MISSING_VOLUME:
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						LocalDictActivity.this);
-				builder.setMessage(StringIds.ld_ask_download_tts);
-				builder.setNegativeButton(StringIds.cancle,
+				builder.setMessage(R.string.ld_ask_download_tts);
+				builder.setNegativeButton(R.string.cancle,
 						new TtsCheckCancelListener(LocalDictActivity.this));
-				builder.setPositiveButton(StringIds.ld_download_tts,
+				builder.setPositiveButton(R.string.ld_download_tts,
 						new TtsCheckDownloadListener(LocalDictActivity.this));
 				builder.create().show();
 
@@ -90,7 +88,7 @@ public class LocalDictActivity extends DictBaseActivity implements
 	public void onClick(View view) {
 		InputMethodManager imm;
 		int viewId = view.getId();
-		if (viewId == IdRes.ld_btnSearchWord) {// 查找单词
+		if (viewId == R.id.ld_btnSearchWord) {// 查找单词
 			// finishIfDictMissing calls finish() but does not return, so the rest of this handler
 			// still runs on this click.
 			finishIfDictMissing();
@@ -107,7 +105,7 @@ public class LocalDictActivity extends DictBaseActivity implements
 				viewDescription.setText(wordEntry.getPhonetic());
 				saveWordButton.setEnabled(true);
 			}
-		} else if (viewId == IdRes.ld_btnSearchSentence) { // 提交文本
+		} else if (viewId == R.id.ld_btnSearchSentence) { // 提交文本
 			finishIfDictMissing();
 			imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(wordInput.getWindowToken(), 0);
@@ -117,15 +115,15 @@ public class LocalDictActivity extends DictBaseActivity implements
 						.setText(wordDatabase.searchExplain(this, sentence));
 			}
 
-		} else if (viewId == IdRes.ld_btnAddNewWord) {// 保存单词
+		} else if (viewId == R.id.ld_btnAddNewWord) {// 保存单词
 			finishIfDictMissing();
 			// Saves the untrimmed input together with whatever the result views currently show.
 			wordDatabase.saveCetWord(this, wordInput.getText().toString(),
 					viewWord.getText().toString(), viewDescription.getText()
 							.toString(), "", 1);
-			Toast.makeText(LocalDictActivity.this, StringIds.ld_save_success,
+			Toast.makeText(LocalDictActivity.this, R.string.ld_save_success,
 					Toast.LENGTH_SHORT).show();
-		} else if (viewId == IdRes.ld_btnStartSpeaking) {// 语音朗读
+		} else if (viewId == R.id.ld_btnStartSpeaking) {// 语音朗读
 			finishIfDictMissing();
 			Intent intent = new Intent();
 			intent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
@@ -140,26 +138,26 @@ public class LocalDictActivity extends DictBaseActivity implements
 		super.onCreate(savedInstanceState);
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		viewWord = (TextView) findViewById(IdRes.ld_tvWordExplain);
+		viewWord = (TextView) findViewById(R.id.ld_tvWordExplain);
 		viewWord.setTypeface(Typeface.createFromAsset(getAssets(), "font/ew.ttf"));
 
-		viewDescription = (TextView) findViewById(IdRes.ld_tvDescription);
-		viewSentence = (TextView) findViewById(IdRes.ld_tvSentence);
+		viewDescription = (TextView) findViewById(R.id.ld_tvDescription);
+		viewSentence = (TextView) findViewById(R.id.ld_tvSentence);
 		viewSentence.setTypeface(Typeface.createFromAsset(getAssets(), "font/ew.ttf"));
 
 
-		wordInput = (AutoCompleteTextView) findViewById(IdRes.ld_etWordInput);
+		wordInput = (AutoCompleteTextView) findViewById(R.id.ld_etWordInput);
 		wordInput.addTextChangedListener(this);
 		wordInput.setOnItemClickListener(this);
-		sentenceInput = (EditText) findViewById(IdRes.ld_etSentence);
+		sentenceInput = (EditText) findViewById(R.id.ld_etSentence);
 		sentenceInput.setOnClickListener(this);
-		saveWordButton = (Button) findViewById(IdRes.ld_btnAddNewWord);
+		saveWordButton = (Button) findViewById(R.id.ld_btnAddNewWord);
 		saveWordButton.setOnClickListener(this);
-		searchWordButton = (Button) findViewById(IdRes.ld_btnSearchWord);
+		searchWordButton = (Button) findViewById(R.id.ld_btnSearchWord);
 		searchWordButton.setOnClickListener(this);
-		searchSentenceButton = (Button) findViewById(IdRes.ld_btnSearchSentence);
+		searchSentenceButton = (Button) findViewById(R.id.ld_btnSearchSentence);
 		searchSentenceButton.setOnClickListener(this);
-		speakButton = (Button) findViewById(IdRes.ld_btnStartSpeaking);
+		speakButton = (Button) findViewById(R.id.ld_btnStartSpeaking);
 		speakButton.setOnClickListener(this);
 
 		initCommon();
@@ -199,10 +197,10 @@ public class LocalDictActivity extends DictBaseActivity implements
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				LocalDictActivity.this);
-		builder.setMessage(StringIds.ld_ask_download_dict);
-		builder.setNegativeButton(StringIds.cancle, new ExitOnDismissListener(
+		builder.setMessage(R.string.ld_ask_download_dict);
+		builder.setNegativeButton(R.string.cancle, new ExitOnDismissListener(
 				LocalDictActivity.this));
-		builder.setPositiveButton(StringIds.ld_download_dict,
+		builder.setPositiveButton(R.string.ld_download_dict,
 				new StartDownloadListener(LocalDictActivity.this));
 
 		AlertDialog dialog = builder.create();
@@ -236,7 +234,7 @@ public class LocalDictActivity extends DictBaseActivity implements
 
 	@Override
 	public final int getLayoutId() {
-		return LayoutIds.localdict;
+		return R.layout.localdict;
 	}
 
 	@Override
@@ -286,7 +284,7 @@ public class LocalDictActivity extends DictBaseActivity implements
 		String[] data = wordDatabase.suggestWords(LocalDictActivity.this,
 				wordInput.getText().toString().trim().toLowerCase());
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-				LocalDictActivity.this, LayoutIds.list_item, IdRes.list_tv, data);
+				LocalDictActivity.this, R.layout.list_item, R.id.list_tv, data);
 		wordInput.setAdapter(adapter);
 
 	}

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import velreto.download.DownloadThread;
 import velreto.download.FileUtil;
-import velreto.resources.StringIds;
+import velreto.oral.R;
 
 import java.io.File;
 
@@ -27,22 +27,22 @@ final class LocalDownloadHandler extends Handler {
         if (DownloadThread.isErrorMessage(localBundle)) {
             this.activity.progressDialog.dismiss();
             // 1 is Toast.LENGTH_LONG. On error the screen is also finished.
-            Toast.makeText(this.activity, StringIds.dictDownloadFailed, 1).show();
+            Toast.makeText(this.activity, R.string.dictDownloadFailed, 1).show();
             this.activity.finish();
         }
         else if (DownloadThread.isFinishedMessage(localBundle)) {
             // The archive is unpacked into appDir and then deleted. If the archive is missing
             // after extraction, that counts as a failure and the screen closes.
-            FileUtil.extract(DownloadThread.dictDbzPath, DownloadThread.appDir);
+            FileUtil.unzip(DownloadThread.dictDbzPath, DownloadThread.appDir);
             File localFile = new File(DownloadThread.dictDbzPath);
             if (localFile.exists()) {
                 localFile.delete();
                 this.activity.progressDialog.dismiss();
-                Toast.makeText(this.activity, StringIds.dictDownloadSucceeded, 1).show();
+                Toast.makeText(this.activity, R.string.dictDownloadSucceeded, 1).show();
             }
             else {
                 this.activity.progressDialog.dismiss();
-                Toast.makeText(this.activity, StringIds.dictDownloadFailed, 1).show();
+                Toast.makeText(this.activity, R.string.dictDownloadFailed, 1).show();
                 this.activity.finish();
             }
         }

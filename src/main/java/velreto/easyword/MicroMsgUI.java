@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Button;
 
-import velreto.micromsg.MicroMsgIdRes;
-import velreto.micromsg.MicroMsgLayoutRes;
+import velreto.oral.R;
 
 /**
  * The saving is done by the two listeners, each of which receives this activity.
@@ -17,10 +16,10 @@ public class MicroMsgUI extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(MicroMsgLayoutRes.micromsg);
-		firstButton = (Button) findViewById(MicroMsgIdRes.mm_btnSaveEng);
+		setContentView(R.layout.micromsg);
+		firstButton = (Button) findViewById(R.id.mm_btnSaveEng);
 		 firstButton.setOnClickListener(new SaveEngImageListener(MicroMsgUI.this));
-		secondButton = (Button) findViewById(MicroMsgIdRes.mm_btnSaveJoke);
+		secondButton = (Button) findViewById(R.id.mm_btnSaveJoke);
 		 secondButton.setOnClickListener(new SaveJokeImageListener(MicroMsgUI.this));
 	}
 }

@@ -35,7 +35,7 @@ final class Mp4DownloadHandler extends Handler {
             // <easywordDir>1/.
             String path = DownloadThread.easywordDir + activity.wordCategory + "/";
             String file = path + activity.lesson + ".mp4";
-            FileUtil.extract(file, path);
+            FileUtil.unzip(file, path);
             //下载完后，删掉movie
             final File movie = new File(file);
             if(movie.exists()) {

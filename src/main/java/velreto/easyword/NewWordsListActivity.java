@@ -9,8 +9,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import velreto.database.WordDatabase;
-import velreto.res.IdRes;
-import velreto.res.LayoutIds;
+import velreto.oral.R;
 
 import java.util.List;
 import java.util.Map;
@@ -27,7 +26,7 @@ public class NewWordsListActivity extends ListActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == IdRes.nl_btnDoAdd) {
+		if (v.getId() == R.id.nl_btnDoAdd) {
 			Intent intent = new Intent();
 			intent.setClass(NewWordsListActivity.this, AddNewWordActivity.class);
 			startActivity(intent);
@@ -38,10 +37,10 @@ public class NewWordsListActivity extends ListActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutIds.newwordlist);
+		setContentView(R.layout.newwordlist);
 
 		wordDatabase = new WordDatabase();
-		addWordButton = (Button) findViewById(IdRes.nl_btnDoAdd);
+		addWordButton = (Button) findViewById(R.id.nl_btnDoAdd);
 		addWordButton.setOnClickListener(this);
 	}
 
@@ -82,8 +81,8 @@ public class NewWordsListActivity extends ListActivity implements
 		wordList = wordDatabase.getNewWords(this);
 		if (wordList != null) {
 			SimpleAdapter adapter = new SimpleAdapter(this, wordList,
-					LayoutIds.newwordlistitem, new String[] { "word", "explain" },
-					new int[] { IdRes.nlt_tvWord, IdRes.nlt_tvExplain });
+					R.layout.newwordlistitem, new String[] { "word", "explain" },
+					new int[] { R.id.nlt_tvWord, R.id.nlt_tvExplain });
 			setListAdapter(adapter);
 		}
 	}

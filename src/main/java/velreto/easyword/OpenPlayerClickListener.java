@@ -6,7 +6,7 @@ import android.content.Intent;
 import velreto.easyword.routing.ActivityRouter;
 
 /**
- * Opens whichever activity class ActivityRouter.getPlayerActivity() returns, then dismisses the
+ * Opens whichever activity class ActivityRouter.getMoreFreedomActivity() returns, then dismisses the
  * dialog.
  */
 final class OpenPlayerClickListener implements DialogInterface.OnClickListener {
@@ -19,7 +19,7 @@ final class OpenPlayerClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         Intent localIntent = new Intent();
         localIntent.setClass(this.activity,
-                ActivityRouter.getPlayerActivity());
+                ActivityRouter.getMoreFreedomActivity());
         this.activity.startActivity(localIntent);
 
         paramDialogInterface.dismiss();

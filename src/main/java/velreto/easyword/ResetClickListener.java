@@ -28,7 +28,7 @@ final class ResetClickListener implements DialogInterface.OnClickListener {
         }
         // Each lesson holds 60 words, so lesson 3 starts at index 121.
         this.activity.lessonStartIndex = (1 + 60 * (-1 + this.activity.lesson));
-        this.activity.displayWordContent(this.activity.lessonStartIndex);
+        this.activity.showWordFrom(this.activity.lessonStartIndex);
         Toaster.showText(this.activity, "Reset finish.", Toaster.durationLong);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
-import velreto.drawables.DrawableIds;
+import velreto.oral.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +29,7 @@ final class SaveEngImageListener implements View.OnClickListener {
                         .getAbsolutePath(), "简易背单词_eng360.png");
                 FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
                 Bitmap localBitmap = BitmapFactory.decodeResource(this.activity.getResources(),
-                        DrawableIds.eng);
+                        R.drawable.eng);
                 // PNG is lossless, so the quality value 100 has no effect.
                 localBitmap.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream);
                 localFileOutputStream.flush();

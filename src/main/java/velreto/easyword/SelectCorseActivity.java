@@ -9,9 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import velreto.database.WordDatabase;
-import velreto.easyword.router.ActivityRouter;
-import velreto.res.IdRes;
-import velreto.res.LayoutIds;
+import velreto.easyword.routing.ActivityRouter;
+import velreto.oral.R;
 
 /**
  * Lesson chooser for one word category. The chosen lesson is stored per category in
@@ -39,17 +38,17 @@ public class SelectCorseActivity extends DictBaseActivity implements
 	public void onClick(View inputView) {
 		
 		int inputId = inputView.getId();
-		if (inputId == IdRes.sc_btnPreviousLesson) {
+		if (inputId == R.id.sc_btnPreviousLesson) {
 			// Clamping first guarantees that the parse below sees a number within 1..lessonCount.
 			clampLessonInput();
 			int tmp = Integer.valueOf(lessonInput.getText().toString().trim());
 			lessonInput.setText("" + (tmp > 1 ? tmp - 1 : 1));
-		} else if (inputId == IdRes.sc_btnNextLesson) {
+		} else if (inputId == R.id.sc_btnNextLesson) {
 			clampLessonInput();
 			int tmp = Integer.valueOf(lessonInput.getText().toString().trim());
 			// Stops at lessonCount instead of wrapping around.
 			lessonInput.setText("" + (tmp < lessonCount ? tmp + 1 : lessonCount));
-		} else if (inputId == IdRes.sc_btnStartLesson) {
+		} else if (inputId == R.id.sc_btnStartLesson) {
 			com.b.a.a.a(this, "AllWord_StartLearning", 5);
 
 			clampLessonInput();
@@ -63,7 +62,7 @@ public class SelectCorseActivity extends DictBaseActivity implements
 			intent.putExtra("velreto.easyword.lesson", Integer.valueOf(lessonInput
 					.getText().toString().trim()));
 			startActivity(intent);
-		} else if (inputId == IdRes.sc_btnDictation) {
+		} else if (inputId == R.id.sc_btnDictation) {
 			com.b.a.a.a(this, "AllWord_Dictation", 3);
 
 			clampLessonInput();
@@ -79,7 +78,7 @@ public class SelectCorseActivity extends DictBaseActivity implements
 					.getText().toString().trim()));
 			intent.putExtra("dictationType", PlayMode.Sequence);// 顺序
 			startActivity(intent);
-		} else if (inputId == IdRes.sc_btnRandomOne) {
+		} else if (inputId == R.id.sc_btnRandomOne) {
 			com.b.a.a.a(this, "AllWord_Dictation_rand_one_lesson", 3);
 
 			clampLessonInput();
@@ -95,7 +94,7 @@ public class SelectCorseActivity extends DictBaseActivity implements
 					.getText().toString().trim()));
 			intent.putExtra("dictationType", PlayMode.Random_in_one_lesson);
 			startActivity(intent);
-		} else if (inputId == IdRes.sc_btnRandomAll) {
+		} else if (inputId == R.id.sc_btnRandomAll) {
 			com.b.a.a.a(this, "AllWord_Dictation_rand_all_lesson", 3);
 
 			clampLessonInput();
@@ -111,7 +110,7 @@ public class SelectCorseActivity extends DictBaseActivity implements
 					.getText().toString().trim()));
 			intent.putExtra("dictationType", PlayMode.Random_in_all_lesson);
 			startActivity(intent);
-		} else if (inputId == IdRes.sc_btnDownloadSound) {
+		} else if (inputId == R.id.sc_btnDownloadSound) {
 			// Only the category is passed here, and the lesson is not saved.
 			clampLessonInput();
 
@@ -120,7 +119,7 @@ public class SelectCorseActivity extends DictBaseActivity implements
 					DownloadListActivity.class);
 			intent.putExtra("velreto.easyword.wordCategory", wordCategory);
 			startActivity(intent);
-		} else if (inputId == IdRes.sc_btnAllWordsList) {
+		} else if (inputId == R.id.sc_btnAllWordsList) {
 			clampLessonInput();
 
 			prefsEditor.putInt(wordCategory + "_currentLesson", Integer
@@ -140,16 +139,16 @@ public class SelectCorseActivity extends DictBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		summaryText = (TextView) findViewById(IdRes.sc_tvSummary);
-		prevLessonButton = (Button) findViewById(IdRes.sc_btnPreviousLesson);
-		nextLessonButton = (Button) findViewById(IdRes.sc_btnNextLesson);
-		startLessonButton = (Button) findViewById(IdRes.sc_btnStartLesson);
-		dictationButton = (Button) findViewById(IdRes.sc_btnDictation);
-		lessonInput = (EditText) findViewById(IdRes.sc_etWhichLesson);
+		summaryText = (TextView) findViewById(R.id.sc_tvSummary);
+		prevLessonButton = (Button) findViewById(R.id.sc_btnPreviousLesson);
+		nextLessonButton = (Button) findViewById(R.id.sc_btnNextLesson);
+		startLessonButton = (Button) findViewById(R.id.sc_btnStartLesson);
+		dictationButton = (Button) findViewById(R.id.sc_btnDictation);
+		lessonInput = (EditText) findViewById(R.id.sc_etWhichLesson);
 
-		randomOneLessonButton = (Button) findViewById(IdRes.sc_btnRandomOne);
-		randomAllLessonButton = (Button) findViewById(IdRes.sc_btnRandomAll);
-		downloadButton = (Button) findViewById(IdRes.sc_btnDownloadSound);
+		randomOneLessonButton = (Button) findViewById(R.id.sc_btnRandomOne);
+		randomAllLessonButton = (Button) findViewById(R.id.sc_btnRandomAll);
+		downloadButton = (Button) findViewById(R.id.sc_btnDownloadSound);
 
 		prevLessonButton.setOnClickListener(this);
 		nextLessonButton.setOnClickListener(this);
@@ -159,7 +158,7 @@ public class SelectCorseActivity extends DictBaseActivity implements
 		randomAllLessonButton.setOnClickListener(this);
 		downloadButton.setOnClickListener(this);
 
-		wordsListButton = (Button) findViewById(IdRes.sc_btnAllWordsList);
+		wordsListButton = (Button) findViewById(R.id.sc_btnAllWordsList);
 		wordsListButton.setOnClickListener(this);
 
 		Intent intent = getIntent();
@@ -228,6 +227,6 @@ public class SelectCorseActivity extends DictBaseActivity implements
 
 	@Override
 	public final int getLayoutId() {
-		return LayoutIds.selectcorse;
+		return R.layout.selectcorse;
 	}
 }

@@ -5,11 +5,10 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 
-import velreto.res.StringIds;
-import velreto.res.XmlRes;
+import velreto.oral.R;
 
 /**
- * Settings screen with two checkboxes loaded from XmlRes.setting_words. Their keys come from
+ * Settings screen with two checkboxes loaded from R.xml.setting_words. Their keys come from
  * string resources.
  */
 public class SettingWordsUI extends PreferenceActivity implements
@@ -21,10 +20,10 @@ public class SettingWordsUI extends PreferenceActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(XmlRes.setting_words);
-		firstCheckBox = (CheckBoxPreference) findPreference(getString(StringIds.pref_key_first));
+		addPreferencesFromResource(R.xml.setting_words);
+		firstCheckBox = (CheckBoxPreference) findPreference(getString(R.string.pref_key_first));
 		firstCheckBox.setOnPreferenceChangeListener(this);
-		secondCheckBox = (CheckBoxPreference) findPreference(getString(StringIds.pref_key_second));
+		secondCheckBox = (CheckBoxPreference) findPreference(getString(R.string.pref_key_second));
 		secondCheckBox.setOnPreferenceChangeListener(this);
 	}
 

@@ -3,7 +3,7 @@ package velreto.easyword;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-import velreto.resources.StringIds;
+import velreto.oral.R;
 
 /**
  * Confirms the dictionary download. It shows a cancellable, indeterminate progress dialog, then
@@ -22,7 +22,7 @@ final class StartDownloadListener implements DialogInterface.OnClickListener {
         this.activity.progressDialog = new ProgressDialog(this.activity);
         this.activity.progressDialog.setButton("cancel", new DownloadCancelListener(this));
         this.activity.progressDialog.setOnKeyListener(new DownloadBackKeyListener(this));
-        this.activity.progressDialog.setTitle(StringIds.dictDownloadTitle);
+        this.activity.progressDialog.setTitle(R.string.dictDownloadTitle);
         this.activity.progressDialog.setIndeterminate(true);
         this.activity.progressDialog.setCancelable(true);
         this.activity.progressDialog.show();

@@ -37,7 +37,7 @@ final class VideoDownloadHandler extends Handler {
             // <easywordDir>2/.
             String path = DownloadThread.easywordDir + activity.category + "/";
             String file = path + activity.lesson + ".mp4";
-            FileUtil.extract(file, path);
+            FileUtil.unzip(file, path);
             //下载完后，删掉movie
             final File movie = new File(file);
             if(movie.exists()) {

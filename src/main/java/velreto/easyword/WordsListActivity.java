@@ -11,8 +11,7 @@ import android.widget.SimpleAdapter;
 import velreto.database.WordDatabase;
 import velreto.download.AudioPlayer;
 import velreto.download.DownloadThread;
-import velreto.resources.IdRes;
-import velreto.resources.LayoutIds;
+import velreto.oral.R;
 
 import java.util.List;
 import java.util.Map;
@@ -32,7 +31,7 @@ public class WordsListActivity extends ListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.wordsList);
+		setContentView(R.layout.wordsList);
 
 		wordStore = new WordDatabase();
 		final WordDatabase store = wordStore;
@@ -50,8 +49,8 @@ public class WordsListActivity extends ListActivity {
 		// A null list leaves the screen without an adapter, so the list stays empty.
 		if (words != null) {
 			ListAdapter adapter = new SimpleAdapter(this, words,
-					LayoutIds.wordItem, new String[] { "word", "explain" },
-					new int[] { IdRes.word, IdRes.explain });
+					R.layout.wordItem, new String[] { "word", "explain" },
+					new int[] { R.id.word, R.id.explain });
 			setListAdapter(adapter);
 		}
 	}

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.stats.agent.StatsAgent;
+import com.b.a.a;
 
 import velreto.crypto.TextCipher;
 import velreto.database.WordDatabase;
@@ -45,7 +45,7 @@ public class ArticleContentActivity extends Activity implements View.OnClickList
 	 * 处理fling手势
 	 */
 	GestureDetector gestureDetector = new GestureDetector(
-			new GotoRecommendListener(this));
+			new ArticleFlingListener(this));
     /**
      * 当前显示的文章id
      */
@@ -78,10 +78,10 @@ public class ArticleContentActivity extends Activity implements View.OnClickList
 					builder.setMessage(R.string.ac_notEnoughHonour);
 					builder.setNegativeButton(
 							R.string.cancle,
-							new AutoPlayTask(this));
+							new ArticleDismissListener(this));
 					builder.setPositiveButton(
 							R.string.goto_recommend,
-							new DownloadTracker(this));
+							new OpenRecommendListener(this));
 					AlertDialog alert = builder.create();
 					alert.show();
 					// Returning here leaves currentArticleId unchanged, so the same article stays
@@ -109,11 +109,11 @@ public class ArticleContentActivity extends Activity implements View.OnClickList
 				msgBuilder.setMessage(R.string.ac_theEnd);
 				// 取消
 				msgBuilder.setNegativeButton(R.string.cancle,
-						new LessonProgress(this));
+						new ArticleCloseListener(this));
 				// 下载新内容
 				msgBuilder.setPositiveButton(
 						R.string.btn_update,
-						new StartupListener(this));
+						new OpenUpdateListener(this));
 				msgBuilder.create().show();
 				cursor.close();
 			} else if (cursor.moveToFirst()) {
@@ -230,7 +230,7 @@ public class ArticleContentActivity extends Activity implements View.OnClickList
 			}
 			builderSelectFontSize.setSingleChoiceItems(
 					DisplayOptions.fontSizes, selectedId,
-					new CancelResetListener(this));
+					new FontSizeListener(this));
 			AlertDialog dialogSelectFontSize = builderSelectFontSize
 					.create();
 			dialogSelectFontSize.show();
@@ -243,7 +243,7 @@ public class ArticleContentActivity extends Activity implements View.OnClickList
 					.setSingleChoiceItems(
 							DisplayOptions.readModes,
 							readMode,
-							new ConfirmResetListener(
+							new ArticleStyleListener(
 									this));
 			AlertDialog dialogReadMode = builderReadMode
 					.create();
@@ -344,7 +344,7 @@ public class ArticleContentActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatsAgent.onPause(this);
+		a.a(this);
 		// Saving here lets the next visit resume at the article last shown.
 		dataHelper.setCurrentIndex(
 				this, articleType,
@@ -354,7 +354,7 @@ public class ArticleContentActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatsAgent.onResume(this);
+		a.b(this);
 		// The touch listener is set again on every resume.
 		contentView
 				.setOnTouchListener(new ArticleTouchListener(this));

@@ -14,11 +14,8 @@ import com.b.a.a;
 
 import velreto.crypto.TextCipher;
 import velreto.database.WordDatabase;
-import velreto.funnyList.data.DisplayOptions;
-import velreto.ui.UiDrawable;
-import velreto.ui.UiId;
-import velreto.ui.UiLayout;
-import velreto.ui.UiStrings;
+import velreto.funnyList.options.DisplayOptions;
+import velreto.oral.R;
 
 /**
  * Shows one stored article by its articleId, with font size and colour theme taken from
@@ -47,31 +44,31 @@ public class CollectionContentActivity extends Activity implements
 	public final void applyTheme() {
 		View view = null;
 		if (this.theme == 0) {
-			view = this.findViewById(UiId.content_view);
-			view.setBackgroundResource(UiDrawable.background1);
+			view = this.findViewById(R.id.content_view);
+			view.setBackgroundResource(R.drawable.bg2);
 			this.titleView.setTextColor(0xFF202020);
 			this.contentView.setTextColor(0xFF202020);
-			view = findViewById(UiId.menu_bar1);
+			view = findViewById(R.id.menu_bar1);
 			view.setBackgroundColor(0xFF888888);
-			view = findViewById(UiId.menu_bar2);
+			view = findViewById(R.id.menu_bar2);
 			view.setBackgroundColor(0xFF888888);
 		} else if (theme == 1) {
-			view = this.findViewById(UiId.content_view);
-			view.setBackgroundResource(UiDrawable.background2);
+			view = this.findViewById(R.id.content_view);
+			view.setBackgroundResource(R.drawable.bg3);
 			this.titleView.setTextColor(0xFF101010);
 			this.contentView.setTextColor(0xFF101010);
-			view = findViewById(UiId.menu_bar1);
+			view = findViewById(R.id.menu_bar1);
 			view.setBackgroundColor(0xFFA0A088);
-			view = findViewById(UiId.menu_bar2);
+			view = findViewById(R.id.menu_bar2);
 			view.setBackgroundColor(0xFFA0A088);
 		} else if (theme == 2) {
-			view = this.findViewById(UiId.content_view);
-			view.setBackgroundResource(UiDrawable.background3);
+			view = this.findViewById(R.id.content_view);
+			view.setBackgroundResource(R.drawable.bg4);
 			this.titleView.setTextColor(0xFF808080);
 			this.contentView.setTextColor(0xFF808080);
-			view = findViewById(UiId.menu_bar1);
+			view = findViewById(R.id.menu_bar1);
 			view.setBackgroundColor(0xFF484858);
-			view = findViewById(UiId.menu_bar2);
+			view = findViewById(R.id.menu_bar2);
 			view.setBackgroundColor(0xFF484858);
 		}
 	}
@@ -80,9 +77,9 @@ public class CollectionContentActivity extends Activity implements
 	public void onClick(View v) {
 		Intent intent;
 		int id = v.getId();
-		if (id == UiId.menu_font_size) {
+		if (id == R.id.menu_font_size) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setTitle(UiStrings.str_choose_font_size);
+			builder.setTitle(R.string.str_choose_font_size);
 			// preselect the entry matching the current font size, if any
 			int selectedId = -1;
 			// Every fontSizes entry must parse as an int, or Integer.valueOf throws. The float
@@ -99,25 +96,25 @@ public class CollectionContentActivity extends Activity implements
 					new CollectionFontSizeListener(this));
 			AlertDialog dialog = builder.create();
 			dialog.show();
-		} else if (id == UiId.menu_style) {
+		} else if (id == R.id.menu_style) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setTitle(UiStrings.str_choose_style);
+			builder.setTitle(R.string.str_choose_style);
 			// theme is used directly as the checked index, so it must stay within the styles
 			// array.
 			builder.setSingleChoiceItems(DisplayOptions.styles, this.theme,
 					new CollectionStyleListener(this));
 			AlertDialog dialog = builder.create();
 			dialog.show();
-		} else if (id == UiId.menu_delete) {
+		} else if (id == R.id.menu_delete) {
 			// An empty title means onResume found no row for articleId, so there is nothing to
 			// delete.
 			if (this.titleView.getText().length() != 0) {
 				database.removeCollection(this, this.articleId);
 				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, UiStrings.str_removed_collection, 0).show();
+				Toast.makeText(this, R.string.str_removed_collection, 0).show();
 				finish();
 			}
-		} else if (id == UiId.menu_share) {
+		} else if (id == R.id.menu_share) {
 			// Sharing is skipped when no article was loaded.
 			if (this.titleView.getText().length() != 0) {
 				intent = new Intent(Intent.ACTION_SEND);
@@ -126,7 +123,7 @@ public class CollectionContentActivity extends Activity implements
 				intent.putExtra(Intent.EXTRA_TEXT, this.contentView.getText());
 				startActivity(Intent.createChooser(intent, "请选择分享笑话的方式"));
 			}
-		} else if (id == UiId.button_close) {
+		} else if (id == R.id.button_close) {
 			finish();
 		}
 	}
@@ -134,16 +131,16 @@ public class CollectionContentActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle b) {
 		super.onCreate(b);
-		setContentView(UiLayout.collection_content);
+		setContentView(R.layout.collection_content);
 		this.fontSizeButton = (TextView) this
-				.findViewById(UiId.menu_font_size);
-		this.themeButton = (TextView) this.findViewById(UiId.menu_style);
+				.findViewById(R.id.menu_font_size);
+		this.themeButton = (TextView) this.findViewById(R.id.menu_style);
 		this.favoriteButton = (TextView) this
-				.findViewById(UiId.menu_delete);
-		this.shareButton = (TextView) this.findViewById(UiId.menu_share);
-		this.titleView = (TextView) this.findViewById(UiId.article_title);
-		this.contentView = (TextView) this.findViewById(UiId.article_text);
-		this.closeButton = (Button) this.findViewById(UiId.button_close);
+				.findViewById(R.id.menu_delete);
+		this.shareButton = (TextView) this.findViewById(R.id.menu_share);
+		this.titleView = (TextView) this.findViewById(R.id.article_title);
+		this.contentView = (TextView) this.findViewById(R.id.article_text);
+		this.closeButton = (Button) this.findViewById(R.id.button_close);
 		this.fontSizeButton.setOnClickListener(this);
 		this.themeButton.setOnClickListener(this);
 		this.favoriteButton.setOnClickListener(this);
@@ -193,9 +190,9 @@ public class CollectionContentActivity extends Activity implements
 								.getColumnIndex("title")));
 						this.titleView.setText(cursor.getString(cursor
 								.getColumnIndex("title")));
-						// Stored content goes through TextCipher.process before display, and
+						// Stored content goes through TextCipher.decrypt before display, and
 						// carriage returns are stripped so CRLF text shows single line breaks.
-						this.contentView.setText(TextCipher.process(
+						this.contentView.setText(TextCipher.decrypt(
 								cursor.getString(cursor
 										.getColumnIndex("content")), "<content-key>")
 								.replaceAll("\r", ""));

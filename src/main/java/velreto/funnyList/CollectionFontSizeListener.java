@@ -3,7 +3,7 @@ package velreto.funnyList;
 import android.content.DialogInterface;
 import android.util.TypedValue;
 
-import velreto.funnyList.display.DisplayOptions;
+import velreto.funnyList.options.DisplayOptions;
 
 final class CollectionFontSizeListener implements DialogInterface.OnClickListener {
 	final CollectionContentActivity activity;
@@ -14,13 +14,13 @@ final class CollectionFontSizeListener implements DialogInterface.OnClickListene
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.fontSize = Float.valueOf(DisplayOptions.fontSizes[which]);
+		activity.textSize = Float.valueOf(DisplayOptions.fontSizes[which]);
                 
-        activity.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, activity.fontSize + 2);
+        activity.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, activity.textSize + 2);
 
-        activity.contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, activity.fontSize); 
+        activity.contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, activity.textSize); 
         
-        activity.dataHelper.setFontSize(activity, activity.fontSize);
+        activity.database.setFontSize(activity, activity.textSize);
 	}
 
 }

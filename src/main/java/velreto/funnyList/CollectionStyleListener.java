@@ -12,11 +12,11 @@ final class CollectionStyleListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		
-		activity.readMode = which;
+		activity.theme = which;
 		
-		activity.dataHelper.setReadMode(activity, which);
+		activity.database.setReadMode(activity, which);
 		
-		activity.applyReadMode();
+		activity.applyTheme();
 		
 	}
 

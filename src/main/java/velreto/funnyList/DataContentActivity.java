@@ -15,9 +15,7 @@ import com.b.a.a;
 
 import velreto.funnyList.data.Article;
 import velreto.gifview.GifView;
-import velreto.ui.UiId;
-import velreto.ui.UiLayout;
-import velreto.ui.UiStrings;
+import velreto.oral.R;
 
 /**
  * Shows one online article passed in as a serialized Article, and starts downloading its images.
@@ -40,12 +38,12 @@ public class DataContentActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle b) {
 		super.onCreate(b);
-		this.setContentView(UiLayout.data_content);
-		commentButton = (Button) findViewById(UiId.button_comment);
+		this.setContentView(R.layout.data_content);
+		commentButton = (Button) findViewById(R.id.button_comment);
 
-		titleView = (TextView) findViewById(UiId.title);
-		commentEdit = (EditText) findViewById(UiId.comment_text);
-		imageContainer = (LinearLayout) findViewById(UiId.data_image_container);
+		titleView = (TextView) findViewById(R.id.title);
+		commentEdit = (EditText) findViewById(R.id.comment_text);
+		imageContainer = (LinearLayout) findViewById(R.id.data_image_container);
 
 		commentEdit.setTypeface(Typeface.createFromAsset(this.getAssets(),
 				"font/ew.ttf"));
@@ -65,9 +63,16 @@ public class DataContentActivity extends Activity {
 			// if there is at least one image.
 			new ImageDownloadThread(this, article.getImages()).start();
 			if (article.getImages().size() > 0)
-				Toast.makeText(this, UiStrings.str_tap_image_to_fit_theuis, 0)
+				Toast.makeText(this, R.string.str_tap_image_to_fit_theuis, 0)
 						.show();
 		}
+	}
+
+	/**
+	 * Stops the image download thread: it quits at its next read.
+	 */
+	static void releaseResources(DataContentActivity activity) {
+		activity.loading = false;
 	}
 
 	@Override

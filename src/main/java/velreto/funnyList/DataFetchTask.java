@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.zip.GZIPInputStream;
 
 import velreto.download.NetworkUtil;
-import velreto.res.UiStrings;
+import velreto.oral.R;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -50,7 +50,7 @@ final class DataFetchTask extends AsyncTask
 		byte[] result = null;
 		try 
 		{
-			HttpResponse response = NetworkUtil.doGet(activity, client, s[0]);
+			HttpResponse response = NetworkUtil.execute(activity, client, s[0]);
 			if( response == null )
 				return null;
 			
@@ -114,12 +114,12 @@ final class DataFetchTask extends AsyncTask
 		if( statusCode == 200 )
 		{
 			// 读取成功
-			activity.showData(data);
+			activity.showArticles(data);
 		}
 		else if( statusCode == 408 )
 		{
 			// 连接超时
-			Toast.makeText(activity, UiStrings.connectTimeout, Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, R.string.connectTimeout, Toast.LENGTH_LONG).show();
 		}
 		else if (statusCode == 404)
 		{
@@ -135,12 +135,12 @@ final class DataFetchTask extends AsyncTask
 				activity.month = activity.calendar.get(Calendar.MONTH) + 1;
 				activity.day = activity.calendar.get(Calendar.DATE);
 				activity.setTitle("每日在线： " + activity.year + "年" + activity.month + "月" + activity.day + "日");
-				activity.dataList.clear();
-				activity.loadData();
+				activity.articles.clear();
+				activity.loadArticles();
 			}
 			else
 			{
-				Toast.makeText(activity, UiStrings.noData, Toast.LENGTH_LONG).show();
+				Toast.makeText(activity, R.string.noData, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -15,9 +15,7 @@ import com.b.a.a;
 
 import velreto.download.DensityUtils;
 import velreto.funnyList.data.Article;
-import velreto.ui.UiId;
-import velreto.ui.UiLayout;
-import velreto.ui.UiStrings;
+import velreto.oral.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,17 +52,26 @@ public class DataListActivity extends ListActivity implements View.OnClickListen
 	int day = calendar.get(Calendar.DATE);
 
 	boolean hasLoaded = false;
+	/**
+	 * Set once a day is picked with previous/next. Until then a day with no list (404) makes the
+	 * fetch step back a day.
+	 */
+	boolean dateChosen = false;
+	/**
+	 * True while a fetch runs. The fetch stops reading when it is cleared.
+	 */
+	boolean downloading = false;
 
 	@Override
 	protected void onCreate(Bundle b) {
 		super.onCreate(b);
-		this.setContentView(UiLayout.data_list);
+		this.setContentView(R.layout.data_list);
 		this.setTitle("文章列表： " + year + "年" + month + "月" + day + "日");
 		this.articles = new ArrayList();
 
-		this.previousDayButton = (Button) this.findViewById(UiId.button_prev);
-		this.nextDayButton = (Button) this.findViewById(UiId.button_next);
-		this.refreshButton = (Button) this.findViewById(UiId.button_refresh);
+		this.previousDayButton = (Button) this.findViewById(R.id.button_prev);
+		this.nextDayButton = (Button) this.findViewById(R.id.button_next);
+		this.refreshButton = (Button) this.findViewById(R.id.button_refresh);
 
 		this.previousDayButton.setOnClickListener(this);
 		this.nextDayButton.setOnClickListener(this);
@@ -109,7 +116,7 @@ public class DataListActivity extends ListActivity implements View.OnClickListen
 		String url = this.buildListUrl();
 		String filePath = DataListActivity.getCacheFilePath(url);
 		long time = 889032704L;
-		String xml = DensityUtils.readCache(filePath, time);
+		String xml = DensityUtils.loadFromFile(filePath, time);
 		// Cached text shorter than 10 characters counts as a miss and triggers a network fetch.
 		if (xml == null || xml.length() < 10) {
 			// A new progress dialog is created only when none is showing, so repeated refreshes
@@ -121,15 +128,30 @@ public class DataListActivity extends ListActivity implements View.OnClickListen
 						new DataListCancelListener(this));
 				this.progressDialog.setCancelable(true);
 				this.progressDialog.setMax(100);
-				this.progressDialog.setTitle(UiStrings.str_loading);
+				this.progressDialog.setTitle(R.string.str_loading);
 				this.progressDialog.setIndeterminate(true);
 				this.progressDialog.setCancelable(true);
 				this.progressDialog.show();
 			}
+			this.downloading = true;
 			new DataFetchTask(this).execute(new String[] { url });
 		} else {
 			this.showArticles(xml.getBytes());
 		}
+	}
+
+	/**
+	 * Sets the calendar back to the day shown (year, month, day).
+	 */
+	final void resetCalendar() {
+		calendar.set(this.year, this.month - 1, this.day);
+	}
+
+	/**
+	 * The cancel button of the progress dialog: stops the running fetch.
+	 */
+	final void onDialogConfirm() {
+		this.downloading = false;
 	}
 
 	private String buildListUrl() {
@@ -182,21 +204,21 @@ public class DataListActivity extends ListActivity implements View.OnClickListen
 				// The cache is written only after the whole array has parsed.
 				String filePath = DataListActivity
 						.getCacheFilePath(this.buildListUrl());
-				DensityUtils.writeCache(filePath,
+				DensityUtils.saveToFile(filePath,
 						DataListActivity.articleDir, new String(b));
 
 				SimpleAdapter adapter = new SimpleAdapter(this, this.articles,
-						UiLayout.data_list_row,
+						R.layout.data_list_row,
 						new String[] { "title", "date" }, new int[] {
-								UiId.row_title, UiId.article_date });
+								R.id.row_title, R.id.article_date });
 				this.setListAdapter(adapter);
 			} else {
 				// With no data the adapter is still set, so the list shows the current contents of
 				// articles.
 				SimpleAdapter adapter = new SimpleAdapter(this, this.articles,
-						UiLayout.data_list_row,
+						R.layout.data_list_row,
 						new String[] { "title", "date" }, new int[] {
-								UiId.row_title, UiId.article_date });
+								R.id.row_title, R.id.article_date });
 				this.setListAdapter(adapter);
 			}
 		} catch (Exception e) {
@@ -210,37 +232,39 @@ public class DataListActivity extends ListActivity implements View.OnClickListen
 		// empty list until refresh.
 		this.articles.clear();
 		int id = b.getId();
-		if (id == UiId.button_refresh) {
+		if (id == R.id.button_refresh) {
 			loadArticles();
-		} else if (id == UiId.button_prev) {
+		} else if (id == R.id.button_prev) {
 			// DAY_OF_YEAR arithmetic rolls across month and year boundaries.
 			calendar.add(Calendar.DAY_OF_YEAR, -1);
+			this.dateChosen = true;
 			this.year = calendar.get(Calendar.YEAR);
 			this.month = calendar.get(Calendar.MONTH) + 1;
 			this.day = calendar.get(Calendar.DATE);
 			this.setTitle("每日在线： " + year + "年" + month + "月" + day + "日");
 
 			SimpleAdapter adapter = new SimpleAdapter(this, this.articles,
-					UiLayout.data_list_row, new String[] { "title", "date" },
-					new int[] { UiId.row_title, UiId.article_date });
+					R.layout.data_list_row, new String[] { "title", "date" },
+					new int[] { R.id.row_title, R.id.article_date });
 			this.setListAdapter(adapter);
-		} else if (id == UiId.button_next) {
+		} else if (id == R.id.button_next) {
 			calendar.add(Calendar.DAY_OF_YEAR, 1);
+			this.dateChosen = true;
 			this.year = calendar.get(Calendar.YEAR);
 			this.month = calendar.get(Calendar.MONTH) + 1;
 			this.day = calendar.get(Calendar.DATE);
 			this.setTitle("每日在线： " + year + "年" + month + "月" + day + "日");
 
 			SimpleAdapter adapter = new SimpleAdapter(this, this.articles,
-					UiLayout.data_list_row, new String[] { "title", "date" },
-					new int[] { UiId.row_title, UiId.article_date });
+					R.layout.data_list_row, new String[] { "title", "date" },
+					new int[] { R.id.row_title, R.id.article_date });
 			this.setListAdapter(adapter);
 		}
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 1, 0, UiStrings.str_clear_cache);
+		menu.add(0, 1, 0, R.string.str_clear_cache);
 		return true;
 	}
 
@@ -283,7 +307,7 @@ public class DataListActivity extends ListActivity implements View.OnClickListen
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case 1:
-			DensityUtils.clearCache(articleDir);
+			DensityUtils.clearDirectory(articleDir);
 			break;
 		}
 		return true;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import velreto.download.FeedbackPoster;
 import velreto.download.NetworkUtil;
-import velreto.res.UiStrings;
+import velreto.oral.R;
 import velreto.funnyList.config.AppInfo;
 
 import java.net.URLEncoder;
@@ -30,13 +30,13 @@ final class FeedbackSubmitListener implements View.OnClickListener
 		// Without network nothing is posted and no dialog opens.
 		if( !NetworkUtil.isNetworkAvailable(activity) )
 		{
-			Toast.makeText(activity, UiStrings.noNetwork, Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, R.string.networkFail, Toast.LENGTH_LONG).show();
 			return;
 		}
 		List localList = new ArrayList();
 		// The text is prefixed with the app name and URL-encoded before posting.
 		localList.add(new BasicNameValuePair("freeback",
-			URLEncoder.encode(AppInfo.getInstance().getAppName() + ": " + activity.feedbackText.getText().toString())));
+			URLEncoder.encode(AppInfo.getInstance().getAppName() + ": " + activity.feedbackEdit.getText().toString())));
 		localList.add(new BasicNameValuePair("rating", String.valueOf(activity.rating)));
 		new FeedbackPoster(activity, "http://www.app.example/servlet/Freeback", localList).start();
 		AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity);

@@ -3,7 +3,7 @@ package velreto.funnyList;
 import android.content.DialogInterface;
 import android.util.TypedValue;
 
-import velreto.funnyList.display.DisplayOptions;
+import velreto.funnyList.options.DisplayOptions;
 
 final class FontSizeListener implements DialogInterface.OnClickListener {
 	final ArticleContentActivity activity;

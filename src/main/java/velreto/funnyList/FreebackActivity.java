@@ -9,8 +9,7 @@ import android.widget.RatingBar;
 import com.b.a.a;
 
 import velreto.database.WordDatabase;
-import velreto.ui.UiId;
-import velreto.ui.UiLayout;
+import velreto.oral.R;
 
 /**
  * Feedback screen with a text field and a rating bar.
@@ -27,14 +26,14 @@ public class FreebackActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle b) {
 		super.onCreate(b);
-		this.setContentView(UiLayout.feedback);
+		this.setContentView(R.layout.feedback);
 
 		this.database = new WordDatabase();
 
-		this.submitButton = (Button) this.findViewById(UiId.button_submit);
+		this.submitButton = (Button) this.findViewById(R.id.button_submit);
 
-		this.feedbackEdit = (EditText) this.findViewById(UiId.feedback_edit);
-		this.ratingBar = (RatingBar) this.findViewById(UiId.rating_bar);
+		this.feedbackEdit = (EditText) this.findViewById(R.id.feedback_edit);
+		this.ratingBar = (RatingBar) this.findViewById(R.id.rating_bar);
 		this.ratingBar
 				.setOnRatingBarChangeListener(new RatingChangeListener(this));
 		// Captures the bar's starting value so rating is set before any change event.

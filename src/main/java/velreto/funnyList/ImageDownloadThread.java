@@ -64,7 +64,7 @@ final class ImageDownloadThread extends Thread {
 					
 						while((count = inputStream.read(buffer)) != -1){
 					
-							if(activity.running == false)
+							if(activity.loading == false)
 								return;
 							outputStream.write(buffer, 0, count);
 						}
@@ -84,7 +84,7 @@ final class ImageDownloadThread extends Thread {
 						
 						message.setData(data);
 	        
-						activity.handler.sendMessage(message);
+						activity.imageLoader.sendMessage(message);
 	        
 					} 
 			
@@ -101,7 +101,7 @@ final class ImageDownloadThread extends Thread {
         
 				message.setData(data);
         
-				activity.handler.sendMessage(message);
+				activity.imageLoader.sendMessage(message);
 			}
           
 			i++;

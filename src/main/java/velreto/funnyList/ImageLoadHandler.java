@@ -74,7 +74,7 @@ final class ImageLoadHandler extends Handler
 			}
 			activity.imageView = new ImageView(activity);
 			activity.imageView.setImageBitmap(bitmap);
-			activity.contentLayout.addView(activity.imageView);
+			activity.imageContainer.addView(activity.imageView);
 		}
 		else if( fileType.equalsIgnoreCase("gif") )
 		{
@@ -86,7 +86,7 @@ final class ImageLoadHandler extends Handler
 			activity.gifView.setLayoutParams(new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
-			activity.contentLayout.addView(activity.gifView);
+			activity.imageContainer.addView(activity.gifView);
 		}
 	}
 }

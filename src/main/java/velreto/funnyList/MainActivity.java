@@ -12,9 +12,7 @@ import android.widget.Toast;
 import velreto.database.WordDatabase;
 import velreto.download.NetworkUtil;
 import velreto.funnyList.config.AppInfo;
-import velreto.ui.UiId;
-import velreto.ui.UiLayout;
-import velreto.ui.UiStrings;
+import velreto.oral.R;
 
 /**
  * Main menu. Each button opens a category, the online list, collections, update or about.
@@ -47,54 +45,54 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = null;
 		int id = v.getId();
-		if (id == UiId.button_classic) {
+		if (id == R.id.button_classic) {
 			com.b.a.a.a(this,
 					"read_classic_joke", 4);
 
 			// The third argument follows type × 10000 + 1 for every category: 1 → 10001, 2 →
 			// 20001, 3 → 30001, 14 → 140001.
 			openArticle(1, this.database.getCurrentIndex(this, 1, 10001));
-		} else if (id == UiId.button_life) {
+		} else if (id == R.id.button_life) {
 			com.b.a.a.a(this,
 					"read_life", 4);
 
 			startActivity(new Intent(this, LifeActivity.class));
-		} else if (id == UiId.button_online) {
+		} else if (id == R.id.button_online) {
 			com.b.a.a.a(this,
 					"read_funny_list", 4);
 			// The online list needs the network, so when none is available only a long toast (1 =
 			// LENGTH_LONG) is shown.
 			if (!NetworkUtil.isNetworkAvailable(this))
-				Toast.makeText(this, UiStrings.str_network_is_unavailable, 1)
+				Toast.makeText(this, R.string.networkFail, 1)
 						.show();
 			else {
 				intent = new Intent();
 				intent.setClass(this, DataListActivity.class);
 				startActivity(intent);
 			}
-		} else if (id == UiId.button_adult) {
+		} else if (id == R.id.button_adult) {
 			com.b.a.a.a(this,
 					"read_adult", 4);
 			openArticle(2, this.database.getCurrentIndex(this, 2, 20001));
-		} else if (id == UiId.button_grow) {
+		} else if (id == R.id.button_grow) {
 			com.b.a.a.a(this,
 					"read_grow", 4);
 			openArticle(14, this.database.getCurrentIndex(this, 14, 140001));
-		} else if (id == UiId.button_feature_text) {
+		} else if (id == R.id.button_feature_text) {
 			com.b.a.a.a(this,
 					"read_funny_message", 4);
 			openArticle(3, this.database.getCurrentIndex(this, 3, 30001));
-		} else if (id == UiId.button_update) {
+		} else if (id == R.id.button_update) {
 			intent = new Intent();
 			intent.setClass(this, UpdateActivity.class);
 			startActivity(intent);
-		} else if (id == UiId.button_collection) {
+		} else if (id == R.id.button_collection) {
 			com.b.a.a.a(this,
 					"read_collection", 4);
 			intent = new Intent();
 			intent.setClass(this, CollectionActivity.class);
 			startActivity(intent);
-		} else if (id == UiId.button_about) {
+		} else if (id == R.id.button_about) {
 			intent = new Intent();
 			intent.setClass(this, AppInfo.getAboutActivity());
 			startActivity(intent);
@@ -104,19 +102,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle b) {
 		super.onCreate(b);
-		this.setContentView(UiLayout.menu);
+		this.setContentView(R.layout.menu);
 
-		this.classicButton = (Button) this.findViewById(UiId.button_classic);
-		this.lifeButton = (Button) this.findViewById(UiId.button_life);
-		this.funnyListButton = (Button) this.findViewById(UiId.button_online);
-		this.adultButton = (Button) this.findViewById(UiId.button_adult);
-		this.growButton = (Button) this.findViewById(UiId.button_grow);
+		this.classicButton = (Button) this.findViewById(R.id.button_classic);
+		this.lifeButton = (Button) this.findViewById(R.id.button_life);
+		this.funnyListButton = (Button) this.findViewById(R.id.button_online);
+		this.adultButton = (Button) this.findViewById(R.id.button_adult);
+		this.growButton = (Button) this.findViewById(R.id.button_grow);
 		this.funnyMessageButton = (Button) this
-				.findViewById(UiId.button_feature_text);
-		this.updateButton = (Button) this.findViewById(UiId.button_update);
+				.findViewById(R.id.button_feature_text);
+		this.updateButton = (Button) this.findViewById(R.id.button_update);
 		this.collectionButton = (Button) this
-				.findViewById(UiId.button_collection);
-		this.aboutButton = (Button) this.findViewById(UiId.button_about);
+				.findViewById(R.id.button_collection);
+		this.aboutButton = (Button) this.findViewById(R.id.button_about);
 
 		this.classicButton.setOnClickListener(this);
 		this.lifeButton.setOnClickListener(this);
@@ -155,9 +153,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("要退出本程序吗？");
-			builder.setNegativeButton(UiStrings.str_cancel, new DismissListener(
+			builder.setNegativeButton(R.string.cancle, new DismissListener(
 					this));
-			builder.setPositiveButton(UiStrings.str_exit, new ExitAppListener(
+			builder.setPositiveButton(R.string.str_exit, new ExitAppListener(
 					this));
 			AlertDialog dialog = builder.create();
 			dialog.show();

@@ -53,56 +53,56 @@ final class ParseArticlesThread extends Thread {
 				switch(Integer.valueOf(articleObject.getString("articleType"))){
 					
 					case 1:
-						activity.database.insertArticle(activity, jokeId, articleObject.getString("title"), TextCipher.decrypt(articleObject.getString("content"), "CONTENT_KEY"), Integer.valueOf(articleObject.getString("articleType")), articleObject.getString("author"));
+						activity.database.addArticle(activity, jokeId, articleObject.getString("title"), TextCipher.decrypt(articleObject.getString("content"), "CONTENT_KEY"), Integer.valueOf(articleObject.getString("articleType")), articleObject.getString("author"));
 						++jokeId;
 						
 						break;
 						
 					case 2:
-						activity.database.insertArticle(activity, wittyId, articleObject.getString("title"), TextCipher.decrypt(articleObject.getString("content"), "CONTENT_KEY"), Integer.valueOf(articleObject.getString("articleType")), articleObject.getString("author"));
+						activity.database.addArticle(activity, wittyId, articleObject.getString("title"), TextCipher.decrypt(articleObject.getString("content"), "CONTENT_KEY"), Integer.valueOf(articleObject.getString("articleType")), articleObject.getString("author"));
 						++wittyId;
 						
 						break;
 						
 					case 3:
-						activity.database.insertArticle(activity, storyId, articleObject.getString("title"), TextCipher.decrypt(articleObject.getString("content"), "CONTENT_KEY"), Integer.valueOf(articleObject.getString("articleType")), articleObject.getString("author"));
+						activity.database.addArticle(activity, storyId, articleObject.getString("title"), TextCipher.decrypt(articleObject.getString("content"), "CONTENT_KEY"), Integer.valueOf(articleObject.getString("articleType")), articleObject.getString("author"));
 						++storyId;
 						
 						break;
 						
 					case 10:
-						activity.database.insertArticle(activity, savvyId, articleObject.getString("title"), TextCipher.decrypt(articleObject.getString("content"), "CONTENT_KEY"), Integer.valueOf(articleObject.getString("articleType")), articleObject.getString("author"));
+						activity.database.addArticle(activity, savvyId, articleObject.getString("title"), TextCipher.decrypt(articleObject.getString("content"), "CONTENT_KEY"), Integer.valueOf(articleObject.getString("articleType")), articleObject.getString("author"));
 						++savvyId;
 						
 						break;
 						
 					case 11:
-						activity.database.insertArticle(activity, justId, articleObject.getString("title"), TextCipher.decrypt(articleObject.getString("content"), "CONTENT_KEY"), Integer.valueOf(articleObject.getString("articleType")), articleObject.getString("author"));
+						activity.database.addArticle(activity, justId, articleObject.getString("title"), TextCipher.decrypt(articleObject.getString("content"), "CONTENT_KEY"), Integer.valueOf(articleObject.getString("articleType")), articleObject.getString("author"));
 						++justId;
 						
 						break;
 						
 					case 12:
-						activity.database.insertArticle(activity, loveId, articleObject.getString("title"), TextCipher.decrypt(articleObject.getString("content"), "CONTENT_KEY"), Integer.valueOf(articleObject.getString("articleType")), articleObject.getString("author"));
+						activity.database.addArticle(activity, loveId, articleObject.getString("title"), TextCipher.decrypt(articleObject.getString("content"), "CONTENT_KEY"), Integer.valueOf(articleObject.getString("articleType")), articleObject.getString("author"));
 						++loveId;
 						
 						break;
 						
 					case 13:
-						activity.database.insertArticle(activity, loreId, articleObject.getString("title"), TextCipher.decrypt(articleObject.getString("content"), "CONTENT_KEY"), Integer.valueOf(articleObject.getString("articleType")), articleObject.getString("author"));
+						activity.database.addArticle(activity, loreId, articleObject.getString("title"), TextCipher.decrypt(articleObject.getString("content"), "CONTENT_KEY"), Integer.valueOf(articleObject.getString("articleType")), articleObject.getString("author"));
 						++loreId;
 						
 						break;
 						
 					case 14:
-						activity.database.insertArticle(activity, warnId, articleObject.getString("title"), TextCipher.decrypt(articleObject.getString("content"), "CONTENT_KEY"), Integer.valueOf(articleObject.getString("articleType")), articleObject.getString("author"));
+						activity.database.addArticle(activity, warnId, articleObject.getString("title"), TextCipher.decrypt(articleObject.getString("content"), "CONTENT_KEY"), Integer.valueOf(articleObject.getString("articleType")), articleObject.getString("author"));
 						++warnId;
 						
 						break;
 				}
 			}
 				
-			activity.database.setVersion(activity, activity.version);
+			activity.database.setDbVersion(activity, activity.version);
 			
 			activity.updateButton.setClickable(false);
 			

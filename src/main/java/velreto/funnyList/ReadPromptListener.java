@@ -20,7 +20,7 @@ final class ReadPromptListener implements View.OnClickListener
 		AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity);
 		// The confirm button appears only when points are at least 172 (2 + 170). Otherwise only
 		// the shortage message and cancel show.
-		if (activity.pointsManager.getPoints(activity) - 2 - 170 >= 0)
+		if (activity.pointsManager.getHonour(activity) - 2 - 170 >= 0)
 		{
 			localBuilder.setMessage(R.string.r_OpenReadMsg);
 			localBuilder.setPositiveButton(R.string.r_OpenConform, new OpenReadConfirmListener(this));

@@ -3,7 +3,7 @@ package velreto.funnyList;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import velreto.funnyList.app.AppInfo;
+import velreto.funnyList.config.AppInfo;
 
 final class StartActivityListener implements DialogInterface.OnClickListener {
 	

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import velreto.res.UiStrings;
+import velreto.oral.R;
 
 final class UpdateHandler extends Handler {
 	
@@ -30,7 +30,7 @@ final class UpdateHandler extends Handler {
         	
         }else if(data.getString("velreto.funnyList.msg").equals("velreto.funnyList.update_package")){
         
-        	activity.progressDialog.setTitle(UiStrings.updateTitle);
+        	activity.progressDialog.setTitle(R.string.updateTitle);
         	
         	activity.progressDialog.setCancelable(false);
         	        
@@ -44,17 +44,17 @@ final class UpdateHandler extends Handler {
         
         	activity.progressDialog.dismiss();
         	
-        	activity.infoView.setText(UiStrings.noUpdatePackage);
+        	activity.infoView.setText(R.string.noUpdatePackage);
         	
         } else if(data.getString("velreto.funnyList.msg").equals("velreto.funnyList.downloadError")){
         
         	activity.progressDialog.dismiss();
         	
-        	activity.infoView.setText(UiStrings.downloadError);
+        	activity.infoView.setText(R.string.downloadError);
         	
         } else if(data.getString("velreto.funnyList.msg").equals("velreto.funnyList.updateFinish")){
         
-        	activity.infoView.setText(activity.getString(UiStrings.updateFinished) + "\n\n" + activity.infoView.getText().toString());
+        	activity.infoView.setText(activity.getString(R.string.updateFinished) + "\n\n" + activity.infoView.getText().toString());
 		
         }  
 	}

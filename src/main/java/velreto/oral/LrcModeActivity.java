@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import com.tracking.agent.AnalyticsHelper;
+import com.b.a.a;
 
 import velreto.oral.lyric.LyricCharsetHolder;
 import velreto.oral.lyric.LyricLoader;
@@ -157,14 +157,14 @@ public void onCreate(Bundle paramBundle)
 protected void onPause(){
 	super.onPause();
 	player.pause();
-	AnalyticsHelper.onPause(this);
+	a.a(this);
 }
 
 @Override
 protected void onResume(){
 	super.onResume();
 	player.start();
-	AnalyticsHelper.onResume(this);
+	a.b(this);
 }
 
 }

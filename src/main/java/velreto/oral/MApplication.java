@@ -10,7 +10,7 @@ import velreto.easyword.AllWordsActivity;
 import velreto.easyword.routing.ActivityRouter;
 import velreto.funnyList.ArticleContentActivity;
 import velreto.funnyList.RecommendActivity;
-import velreto.funnyList.setup.AppInfo;
+import velreto.funnyList.config.AppInfo;
 
 public class MApplication extends Application
 {

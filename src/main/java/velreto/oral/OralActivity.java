@@ -43,8 +43,8 @@ implements View.OnClickListener {
 	public void onClick(View v) {
 	}
 
-	ArrayList groups ;
-	ArrayList children ;
+	ArrayList<ContentValues> groups ;
+	ArrayList<List<ContentValues>> children ;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

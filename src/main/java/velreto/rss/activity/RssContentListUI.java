@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
-import velreto.R;
+import velreto.oral.R;
 import velreto.download.DensityUtils;
 import velreto.download.ProgressHandler;
 import velreto.rss.data.RssConfig;

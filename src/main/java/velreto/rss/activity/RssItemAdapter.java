@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import velreto.R;
+import velreto.oral.R;
 
 import java.util.Map;
 

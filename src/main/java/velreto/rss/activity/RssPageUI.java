@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import velreto.R;
+import velreto.oral.R;
 import velreto.database.WordDatabase;
 import velreto.download.AudioPlayer;
 import velreto.download.DensityUtils;
@@ -57,7 +57,7 @@ public class RssPageUI extends Activity
     
     String mp3Link = "";
     
-    private String lrcLink, tranLink;
+    String lrcLink, tranLink;
     
     String cachedHtml;
     

@@ -1,0 +1,110 @@
+package velreto;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.os.Looper;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubserver.LocalServer;
+import velreto.database.DatabaseHelper;
+
+/**
+ * Common ground of the app's tests: the app runs from its manifest with MApplication, external
+ * storage is mounted, storage and databases are fresh, and the local server replacement answers
+ * every URL through the JVM's HTTP proxy setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected LocalServer server;
+
+	@Before
+	public void setUpApp() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		deleteContents(new File(DatabaseHelper.appDirPath));
+		deleteContents(Environment.getExternalStorageDirectory());
+		deleteContents(new File(DatabaseHelper.dbDirPath));
+		server = LocalServer.start();
+	}
+
+	@After
+	public void tearDownApp() {
+		server.stop();
+	}
+
+	protected static void deleteContents(File dir) {
+		File[] files = dir.listFiles();
+		if (files == null) {
+			return;
+		}
+		for (File f : files) {
+			deleteContents(f);
+			f.delete();
+		}
+	}
+
+	protected static <T extends Activity> T open(Class<T> type) {
+		return Robolectric.buildActivity(type).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds, letting background threads work. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in time");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Runs an action that ends the process with System.exit, stopping the exit itself. */
+	@SuppressWarnings("removal")
+	protected static void expectExit(Runnable action) {
+		SecurityManager previous = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				throw new ExitCalled();
+			}
+
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+		});
+		try {
+			action.run();
+			idle();
+			throw new AssertionError("System.exit was not called");
+		} catch (ExitCalled expected) {
+		} finally {
+			System.setSecurityManager(previous);
+		}
+	}
+
+	private static final class ExitCalled extends SecurityException {
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
