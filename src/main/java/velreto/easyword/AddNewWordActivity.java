@@ -28,15 +28,8 @@ public class AddNewWordActivity extends Activity implements View.OnClickListener
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.anw_save) {
-			String text = wordEdit.getText().toString().trim();
-			if (text.length() == 0) {
-				Toast.makeText(this, R.string.anw_word_empty, Toast.LENGTH_SHORT).show();
-				return;
-			}
-			// A renamed word replaces the one it was opened with.
-			if (word != null && !word.equals(text))
-				wordDatabase.removeCetWord(this, word);
-			wordDatabase.saveCetWord(this, text, soundEdit.getText().toString(),
+			wordDatabase.saveCetWord(this, wordEdit.getText().toString(),
+					soundEdit.getText().toString(),
 					explainEdit.getText().toString(), exampleEdit.getText().toString(),
 					difficulty);
 			Toast.makeText(this, R.string.anw_saved, Toast.LENGTH_SHORT).show();

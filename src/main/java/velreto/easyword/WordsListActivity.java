@@ -42,8 +42,8 @@ public class WordsListActivity extends ListActivity {
 		lesson = intent.getIntExtra("velreto.easyword.lesson", 1);
 		// each lesson holds 60 words
 		wordStart = (lesson - 1) * 60 + 1;
-		// Example: lesson 2 gives wordStart 61 and wordEnd 121.
-		wordEnd = wordStart + 60;
+		// Example: lesson 2 gives wordStart 61 and wordEnd 120.
+		wordEnd = wordStart + 59;
 
 		words = store.getWordList(this, wordCategory, wordStart, wordEnd);
 		// A null list leaves the screen without an adapter, so the list stays empty.

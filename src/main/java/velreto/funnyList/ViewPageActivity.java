@@ -27,8 +27,7 @@ public class ViewPageActivity extends Activity implements View.OnClickListener {
 	 */
 	static boolean isScrolling = false;
 	/**
-	 * Whether a tap on a page may turn to the next one. Cleared on a page change and set again by
-	 * ResetFlagTask, so a page change settles before the next tap counts.
+	 * Cleared on a page change and set again by ResetFlagTask.
 	 */
 	static boolean canAdvance = true;
 
@@ -50,7 +49,6 @@ public class ViewPageActivity extends Activity implements View.OnClickListener {
 		for (int i = 0; i < images.length; i++) {
 			ImageView page = new ImageView(this);
 			page.setImageResource(images[i]);
-			page.setOnClickListener(this);
 			this.pages.add(page);
 		}
 		this.viewPager = (ViewPager) this.findViewById(R.id.view_pager);
@@ -61,7 +59,7 @@ public class ViewPageActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Called when a page becomes the current one: taps are not taken until ResetFlagTask runs.
+	 * Called when a page becomes the current one: the flags stay set until ResetFlagTask runs.
 	 */
 	final void selectPage(int position) {
 		isScrolling = true;
@@ -79,10 +77,6 @@ public class ViewPageActivity extends Activity implements View.OnClickListener {
 			builder.setNegativeButton(R.string.cancle,
 					new ViewPageDismissListener(this));
 			builder.create().show();
-		} else if (!isScrolling && canAdvance) {
-			// A tap on a page turns to the next one, from the last back to the first.
-			this.viewPager.setCurrentItem((this.viewPager.getCurrentItem() + 1)
-					% this.pages.size());
 		}
 	}
 

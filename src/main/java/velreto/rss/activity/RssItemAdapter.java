@@ -57,8 +57,8 @@ final class RssItemAdapter extends BaseAdapter
 		{
 			viewHolder = new ItemViewHolder(owner);
 			convertView = inflater.inflate(R.layout.rss_list_item_ui, null);
-			viewHolder.titleText = (TextView) convertView.findViewById(R.id.textPubDate);
-			viewHolder.dateText = (TextView) convertView.findViewById(R.id.textTitle);
+			viewHolder.titleText = (TextView) convertView.findViewById(R.id.textTitle);
+			viewHolder.dateText = (TextView) convertView.findViewById(R.id.textPubDate);
 			viewHolder.descText = (TextView) convertView.findViewById(R.id.textDesc);
 			convertView.setTag(viewHolder);
 		}

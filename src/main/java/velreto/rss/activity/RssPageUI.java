@@ -249,12 +249,12 @@ public class RssPageUI extends Activity
         	}
         	
         	// Only pages with more than 80 visible characters are cached. The 27-character error
-        	// text is never saved, so a failed page is fetched again next time. The default branch
-        	// leaves bodyCont empty, so it saves the full HTML instead.
+        	// text is never saved, so a failed page is fetched again next time. The whole HTML is
+        	// saved, since a cached page is cut again when it is shown.
         	if(contentEditor.getText().toString().length() > 80)
         	{
         		DensityUtils.saveToFile(RssConfig.cacheName(pageLink), RssConfig.CACHE_DIR,
-        				bodyCont.length() > 0 ? bodyCont : html);
+        				html);
         	}
         	contentEditor.requestFocus();
     	}

@@ -1,0 +1,111 @@
+package velreto.funnyList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import velreto.AppTestBase;
+import velreto.database.DatabaseHelper;
+import velreto.database.WordDatabase;
+import velreto.oral.R;
+
+public class UpdateActivityTest extends AppTestBase {
+	@Test
+	public void menuUpdateShowsInfoStoresPackageAndKeepsVersion() throws Exception {
+		UpdateActivity update = openFromMenu();
+		click(update, R.id.update_button);
+		waitFor(() -> info(update).startsWith(update.getString(R.string.updateFinished)));
+		assertTrue(info(update).contains("Update package 0"));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		WordDatabase db = new WordDatabase();
+		assertEquals(0, db.getDbVersion(update));
+		for (int type : new int[] { 1, 2, 3, 10, 11, 12, 13, 14 }) {
+			assertEquals(2, db.countArticles(update, type));
+		}
+		db.closeAll();
+		assertEquals("早起", title(10001));
+		assertEquals("学习笔记", author(140002));
+
+		// The next visit asks for package 1, which the server does not have.
+		UpdateActivity again = openFromMenu();
+		click(again, R.id.update_button);
+		waitFor(() -> info(again).equals(again.getString(R.string.noUpdatePackage)));
+	}
+
+	@Test
+	public void idsContinueAfterTheArticlesOfEachType() throws Exception {
+		WordDatabase db = new WordDatabase();
+		Context app = RuntimeEnvironment.getApplication();
+		db.addArticle(app, 10001, "old", "old", 1, "me");
+		db.addArticle(app, 110001, "old", "old", 11, "me");
+		db.closeAll();
+		UpdateActivity update = openFromMenu();
+		click(update, R.id.update_button);
+		waitFor(() -> info(update).startsWith(update.getString(R.string.updateFinished)));
+		assertEquals("old", title(10001));
+		assertEquals("早起", title(10002));
+		assertEquals("减肥", title(10003));
+		assertEquals("关于阅读", title(110003));
+		assertEquals("考试", title(20001));
+	}
+
+	@Test
+	public void withoutNetworkTheButtonOffersThePointsScreen() throws Exception {
+		UpdateActivity update = openFromMenu();
+		ConnectivityManager cm = (ConnectivityManager) update.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		click(update, R.id.update_button);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(RecommendActivity.class.getName(),
+				shadowOf(update).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Opens the update screen from the menu's button, after its info has come. */
+	private static UpdateActivity openFromMenu() throws Exception {
+		MainActivity main = open(MainActivity.class);
+		click(main, R.id.button_update);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
+		waitFor(() -> info(update).length() > 0);
+		return update;
+	}
+
+	private static String info(UpdateActivity update) {
+		return ((TextView) update.findViewById(R.id.update_info)).getText().toString();
+	}
+
+	private static String title(long id) {
+		return column("title", id);
+	}
+
+	private static String author(long id) {
+		return column("author", id);
+	}
+
+	private static String column(String name, long id) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DatabaseHelper.funnylistPath, null, SQLiteDatabase.OPEN_READONLY);
+		Cursor c = db.rawQuery("SELECT " + name + " FROM article WHERE articleId = ?", new String[] { String.valueOf(id) });
+		try {
+			return c.moveToFirst() ? c.getString(0) : null;
+		} finally {
+			c.close();
+			db.close();
+		}
+	}
+}
