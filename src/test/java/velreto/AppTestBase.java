@@ -30,9 +30,12 @@ public abstract class AppTestBase {
 
 	@Before
 	public void setUpApp() {
+		// The app's classes fix their folders when first loaded; later tests keep that storage root.
+		File root = new File(DatabaseHelper.externalRootPath);
+		root.mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(root.toPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		deleteContents(new File(DatabaseHelper.appDirPath));
-		deleteContents(Environment.getExternalStorageDirectory());
+		deleteContents(root);
 		deleteContents(new File(DatabaseHelper.dbDirPath));
 		server = LocalServer.start();
 	}

@@ -294,7 +294,7 @@ public final class WordDatabase
                     if (cursor.moveToFirst())
                     {
                         wordEntry = new WordEntry();
-                        wordEntry.setId(from);
+                        wordEntry.setId(cursor.getInt(cursor.getColumnIndex("id")));
                         wordEntry.setWord(cursor.getString(cursor.getColumnIndex("word")));
                         wordEntry.setPhonetic(cursor.getString(cursor.getColumnIndex("explain")));
                         wordEntry.setSound(cursor.getString(cursor.getColumnIndex("example")));

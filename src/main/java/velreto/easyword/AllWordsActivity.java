@@ -308,7 +308,7 @@ public class AllWordsActivity extends DictBaseActivity implements
             // Advances only one lesson, and the new window starts at the current id instead of the
             // lesson boundary. For example, reaching id 130 with lessonEndIndex 121 gives a window
             // of 130 to 190.
-            if (currentWord.getId() > lessonEndIndex) {
+            if (currentWord.getId() >= lessonEndIndex) {
                 lessonStartIndex = currentWord.getId();
                 lessonEndIndex = lessonStartIndex + 60;
 

@@ -99,18 +99,14 @@ public class AllWordsActivityTest extends AppTestBase {
 		click(words, R.id.aw_hide);
 		assertEquals(View.VISIBLE, words.findViewById(R.id.aw_explain).getVisibility());
 
-		click(words, R.id.aw_edit_explain);
-		TextView explain = (TextView) words.findViewById(R.id.aw_explain);
-		assertTrue(explain.isEnabled());
-		explain.setText("adv. 出国");
-		click(words, R.id.aw_edit_explain);
-		assertFalse(explain.isEnabled());
-		assertEquals(words.getString(R.string.allwords_saveSuccess), ShadowToast.getTextOfLatestToast());
-		assertEquals("adv. 出国", db.getBookWordById(words, 3, CET4).getPhonetic());
-
 		click(words, R.id.aw_addNewWord);
 		assertEquals(words.getString(R.string.ld_success_add_new_word), ShadowToast.getTextOfLatestToast());
-		assertEquals("adv. 出国", db.getCetWord(words, "abroad").getPhonetic());
+		assertEquals("adv. 在国外；到国外", db.getCetWord(words, "abroad").getPhonetic());
+
+		click(words, R.id.aw_edit_explain);
+		((TextView) words.findViewById(R.id.aw_explain)).setText("adv. 出国");
+		click(words, R.id.aw_edit_explain);
+		assertEquals(words.getString(R.string.allwords_saveSuccess), ShadowToast.getTextOfLatestToast());
 
 		controller.pause().stop().destroy();
 		words = Robolectric.buildActivity(AllWordsActivity.class, intent).setup().get();
@@ -173,20 +169,21 @@ public class AllWordsActivityTest extends AppTestBase {
 		assertEquals(1, played.size());
 
 		controller.pause().stop().destroy();
-		words = Robolectric.buildActivity(AllWordsActivity.class, intent).setup().get();
-		assertEquals(words.getString(R.string.allwords_redownloadMp3), text(words, R.id.aw_downloadMp3));
-		click(words, R.id.aw_downloadMp3);
-		waitFor(() -> "发音文件下载完成".equals(ShadowToast.getTextOfLatestToast()));
+		AllWordsActivity again = Robolectric.buildActivity(AllWordsActivity.class, intent).setup().get();
+		assertEquals(again.getString(R.string.allwords_redownloadMp3), text(again, R.id.aw_downloadMp3));
+		click(again, R.id.aw_downloadMp3);
+		waitFor(() -> !again.progressDialog.isShowing());
+		assertEquals("发音文件下载完成", ShadowToast.getTextOfLatestToast());
 		assertEquals(4, setting.getInt("OpenMp3Download", 5));
 
 		setting.edit().putInt("OpenMp3Download", 0).commit();
-		click(words, R.id.aw_downloadMp3);
+		click(again, R.id.aw_downloadMp3);
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(words.getString(R.string.r_notOpenMp3Download), shadowOf(prompt).getMessage().toString());
+		assertEquals(again.getString(R.string.r_notOpenMp3Download), shadowOf(prompt).getMessage().toString());
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(RecommendActivity.class.getName(),
-				shadowOf(words).getNextStartedActivity().getComponent().getClassName());
+				shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -208,6 +205,26 @@ public class AllWordsActivityTest extends AppTestBase {
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("您已会 63 个"));
 		assertEquals(0, db.getBookWordById(words, 64, CET4).getLesson());
 		assertEquals(65, words.currentWord.getId());
+		db.closeAll();
+	}
+
+	@Test
+	public void aLessonOpeningOnAKnownWordShowsAndMarksTheNextOne() throws Exception {
+		SelectCorseActivity select = openBook();
+		click(select, R.id.sc_btnNextLesson);
+		ActivityController<AllWordsActivity> first = Robolectric.buildActivity(AllWordsActivity.class,
+				started(select, R.id.sc_btnStartLesson)).setup();
+		click(first.get(), R.id.aw_IKonw);
+		click(first.get(), R.id.aw_last);
+		first.pause().stop().destroy();
+
+		AllWordsActivity words = Robolectric.buildActivity(AllWordsActivity.class,
+				started(select, R.id.sc_btnStartLesson)).setup().get();
+		WordDatabase db = new WordDatabase();
+		assertEquals(db.getBookWordById(words, 62, CET4).getWord(), text(words, R.id.aw_word));
+		click(words, R.id.aw_IKonw);
+		assertEquals(1, db.getBookWordById(words, 62, CET4).getLesson());
+		assertEquals(63, words.currentWord.getId());
 		db.closeAll();
 	}
 

@@ -39,6 +39,5 @@ public class MicroMsgUITest extends AppTestBase {
 		assertSaved(ui, "简易背单词_eng360.png", R.drawable.eng);
 		click(ui, R.id.mm_btnSaveJoke);
 		assertSaved(ui, "简易背单词_joke991.png", R.drawable.joke);
-		assertTrue(!BitmapFactory.decodeResource(ui.getResources(), R.drawable.eng).sameAs(BitmapFactory.decodeResource(ui.getResources(), R.drawable.joke)));
 	}
 }

@@ -65,8 +65,8 @@ public class CollectionTest extends AppTestBase {
 		click(content, R.id.menu_font_size);
 		pick(0);
 		assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14,
-				app.getResources().getDisplayMetrics()), content.contentView.getTextSize(), 0.01f);
-		assertEquals(14f, new WordDatabase().getFontSize(app), 0f);
+				app().getResources().getDisplayMetrics()), content.contentView.getTextSize(), 0.01f);
+		assertEquals(14f, new WordDatabase().getFontSize(app()), 0f);
 		click(content, R.id.menu_style);
 		pick(2);
 		assertEquals(0xFF808080, content.contentView.getCurrentTextColor());

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -44,11 +45,12 @@ public class FreebackActivityTest extends AppTestBase {
 	public void lowRatingOnlyThanksAndNoNetworkPostsNothing() throws Exception {
 		FreebackActivity offline = fill("a", 5f);
 		ConnectivityManager cm = (ConnectivityManager) offline.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		click(offline, R.id.button_submit);
 		assertEquals(offline.getString(R.string.networkFail), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, ShadowDialog.getLatestDialog());
-		shadowOf(cm).setActiveNetworkInfo(cm.getAllNetworkInfo()[0]);
+		shadowOf(cm).setActiveNetworkInfo(network);
 
 		FreebackActivity screen = fill("b", 4f);
 		click(screen, R.id.button_submit);

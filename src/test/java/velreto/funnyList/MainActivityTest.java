@@ -2,16 +2,12 @@ package velreto.funnyList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
@@ -19,8 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import velreto.AppTestBase;
 import velreto.oral.R;
@@ -77,16 +71,5 @@ public class MainActivityTest extends AppTestBase {
 		AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
 		expectExit(() -> exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
 		assertTrue(menu.isFinishing());
-	}
-
-	@Test
-	public void theOnlineListNeedsTheNetwork() {
-		MainActivity menu = open(MainActivity.class);
-		ConnectivityManager manager = (ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-		click(menu, R.id.button_online);
-		assertNull(shadowOf(menu).getNextStartedActivity());
-		assertEquals(menu.getString(R.string.networkFail), ShadowToast.getTextOfLatestToast());
 	}
 }

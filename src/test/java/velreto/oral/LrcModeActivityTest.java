@@ -22,13 +22,14 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import velreto.AppTestBase;
 
 public class LrcModeActivityTest extends AppTestBase {
-	/** The line drawn in the middle of the lyric view, or null while none is marked current. */
+	/** The line drawn in the middle of the lyric view (the first text it draws). */
 	private static ShadowCanvas.TextHistoryEvent middleLine(LrcModeActivity lrc) {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 400, Bitmap.Config.ARGB_8888));
 		lrc.lyricView.draw(canvas);
 		return shadowOf(canvas).getDrawnTextEvent(0);
 	}
 
+	/** The middle line's text when it is marked current (not grey), else null. */
 	private static String markedLine(LrcModeActivity lrc) {
 		ShadowCanvas.TextHistoryEvent line = middleLine(lrc);
 		return line.paint.getColor() == Color.GRAY ? null : line.text;

@@ -2,13 +2,16 @@ package velreto.oral;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import java.io.File;
@@ -140,5 +143,15 @@ public class OralContentActivityTest extends AppTestBase {
 		assertEquals(2, lesson.store.getHonour(lesson));
 		assertFalse(lesson.store.consumeHonour(lesson, 1));
 		assertEquals(2, lesson.store.getHonour(lesson));
+	}
+
+	@Test
+	public void downloadWithoutNetworkSaysSoAndAsksNothing() {
+		OralContentActivity lesson = lesson(0, 1);
+		shadowOf((ConnectivityManager) lesson.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		click(lesson, R.id.oc_downloadMp3);
+		assertEquals(lesson.getString(R.string.networkFail), ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowAlertDialog.getLatestDialog());
 	}
 }

@@ -14,7 +14,6 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,12 +28,6 @@ import velreto.rss.data.RssFeed;
 public class RssContentListUITest extends AppTestBase {
 	static final String FEED = "http://www.rss.example/feed.xml";
 	static final String TITLE = "Easy English News";
-
-	@Before
-	public void freshFolders() {
-		// RssConfig's folders outlive a test in the same JVM
-		deleteContents(new File(RssConfig.ROOT_DIR));
-	}
 
 	/** Nothing in the app opens the list: it is opened as its code reads its extras. */
 	static RssContentListUI openFeed(String title, String type) throws Exception {

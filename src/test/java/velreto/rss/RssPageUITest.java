@@ -51,8 +51,7 @@ public class RssPageUITest extends AppTestBase {
 
 	@Before
 	public void freshPlayer() {
-		// RssConfig's folders and the AudioPlayer singleton outlive a test in the same JVM
-		deleteContents(new File(RssConfig.ROOT_DIR));
+		// the AudioPlayer singleton outlives a test in the same JVM
 		AudioPlayer.instance = null;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(8000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
