@@ -18,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 public class AppStart extends AppTestBase {
 	@Test
 	public void start() throws Exception {
+		// the daily article lists the app asks for by the phone's date: today's and yesterday's
+		server.putDay(day(0), shippedDay());
+		server.putDay(day(1), shippedDay());
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

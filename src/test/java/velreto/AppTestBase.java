@@ -7,6 +7,12 @@ import android.os.Environment;
 import android.os.Looper;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -18,6 +24,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.LocalServer;
 import velreto.database.DatabaseHelper;
+import velreto.download.AudioPlayer;
 
 /**
  * Common ground of the app's tests: the app runs from its manifest with MApplication, external
@@ -37,6 +44,8 @@ public abstract class AppTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		deleteContents(root);
 		deleteContents(new File(DatabaseHelper.dbDirPath));
+		// the player is a singleton, which would outlive the test in the same JVM
+		AudioPlayer.instance = null;
 		server = LocalServer.start();
 	}
 
@@ -54,6 +63,18 @@ public abstract class AppTestBase {
 			deleteContents(f);
 			f.delete();
 		}
+	}
+
+	/** The phone's date daysBack days ago, as the daily article lists are named. */
+	protected static String day(int daysBack) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_YEAR, -daysBack);
+		return new SimpleDateFormat("yyyyMMdd", Locale.US).format(c.getTime());
+	}
+
+	/** The daily article list that the server replacement ships. */
+	protected static String shippedDay() throws Exception {
+		return new String(Files.readAllBytes(Paths.get("stubs/data/funnylist/day.json")), StandardCharsets.UTF_8);
 	}
 
 	protected static <T extends Activity> T open(Class<T> type) {

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 import velreto.AppTestBase;
-import velreto.download.AudioPlayer;
 import velreto.download.DownloadThread;
 import velreto.oral.R;
 
@@ -31,7 +30,6 @@ public class WordsListActivityTest extends AppTestBase {
 		File audio = new File(DownloadThread.easywordDir + "3/1/2.mp3");
 		audio.getParentFile().mkdirs();
 		Files.copy(new File("stubs/data/books/word.mp3").toPath(), audio.toPath());
-		AudioPlayer.instance = null;
 		final MediaPlayer[] player = new MediaPlayer[1];
 		ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(1000, 0));

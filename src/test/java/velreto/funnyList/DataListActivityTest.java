@@ -15,12 +15,6 @@ import android.widget.TextView;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -33,16 +27,6 @@ import velreto.gifview.GifView;
 import velreto.oral.R;
 
 public class DataListActivityTest extends AppTestBase {
-	private static String day(int daysBack) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_YEAR, -daysBack);
-		return new SimpleDateFormat("yyyyMMdd", Locale.US).format(c.getTime());
-	}
-
-	private static String shippedDay() throws Exception {
-		return new String(Files.readAllBytes(Paths.get("stubs/data/funnylist/day.json")), StandardCharsets.UTF_8);
-	}
-
 	private static int rows(DataListActivity list) {
 		return list.getListAdapter() == null ? -1 : list.getListAdapter().getCount();
 	}

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import velreto.AppTestBase;
-import velreto.download.AudioPlayer;
 import velreto.funnyList.RecommendActivity;
 
 public class OralContentActivityTest extends AppTestBase {
@@ -36,9 +35,6 @@ public class OralContentActivityTest extends AppTestBase {
 
 	@Before
 	public void freshProcess() {
-		// OralItem.appDir and the AudioPlayer singleton outlive a test in the same JVM
-		deleteContents(new File(OralItem.appDir));
-		AudioPlayer.instance = null;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(8000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 	}

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import velreto.AppTestBase;
 import velreto.database.DatabaseHelper;
-import velreto.download.AudioPlayer;
 import velreto.download.DownloadThread;
 import velreto.download.FileUtil;
 import velreto.oral.R;
@@ -51,8 +50,6 @@ public class RssPageUITest extends AppTestBase {
 
 	@Before
 	public void freshPlayer() {
-		// the AudioPlayer singleton outlives a test in the same JVM
-		AudioPlayer.instance = null;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(8000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 	}
