@@ -17,10 +17,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,29 +30,17 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import velreto.AppTestBase;
-import velreto.database.DatabaseHelper;
 import velreto.database.WordDatabase;
 import velreto.download.DownloadThread;
-import velreto.download.FileUtil;
 import velreto.funnyList.RecommendActivity;
 import velreto.oral.R;
 
 public class AllWordsActivityTest extends AppTestBase {
 	static final int CET4 = 3;
 
-	/** Puts the CET-4 book (65 words) where the app opens it: the server's dbz unpacked. */
-	static void installBook() throws Exception {
-		File dbz = new File(DownloadThread.dbzPathFor("cet4all.db"));
-		dbz.getParentFile().mkdirs();
-		try (InputStream in = new URL(DownloadThread.downloadUrlFor("cet4all.db")).openStream()) {
-			Files.copy(in, dbz.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
-		FileUtil.unzip(dbz.getPath(), DatabaseHelper.appDirPath);
-	}
-
-	/** The lesson chooser as EasyWordActivity opens it for the CET-4 book. */
+	/** The lesson chooser as EasyWordActivity opens it for the CET-4 book (65 words). */
 	static SelectCorseActivity openBook() throws Exception {
-		installBook();
+		EasyWordActivityTest.installBook("cet4all.db");
 		EasyWordActivity home = open(EasyWordActivity.class);
 		click(home, R.id.ew_btnCET4All);
 		Intent intent = shadowOf(home).getNextStartedActivity();
