@@ -1,3 +1,4 @@
+// Stand-in for the app's servers, which cannot be reached here: a small local HTTP server.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;

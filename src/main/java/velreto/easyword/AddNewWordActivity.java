@@ -28,6 +28,9 @@ public class AddNewWordActivity extends Activity implements View.OnClickListener
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.anw_save) {
+			// A changed spelling replaces the word the screen opened.
+			if (word != null && !word.equals(wordEdit.getText().toString()))
+				wordDatabase.removeCetWord(this, word);
 			wordDatabase.saveCetWord(this, wordEdit.getText().toString(),
 					soundEdit.getText().toString(),
 					explainEdit.getText().toString(), exampleEdit.getText().toString(),

@@ -37,8 +37,6 @@ final class VideoDownloadHandler extends Handler {
             // <easywordDir>2/.
             String path = DownloadThread.easywordDir + activity.category + "/";
             String file = path + activity.lesson + ".mp4";
-            // A lesson whose folder is already there was downloaded before: fetching it again is free.
-            boolean downloadedBefore = activity.hasAudio(activity.lesson);
             FileUtil.unzip(file, path);
             //下载完后，删掉movie
             final File movie = new File(file);
@@ -56,11 +54,10 @@ final class VideoDownloadHandler extends Handler {
             final SharedPreferences sharedPref = activity.getSharedPreferences("setting",
                     Context.MODE_PRIVATE);
             final SharedPreferences.Editor editor = sharedPref.edit();
-            // The counter starts at 5 when unset and drops by one per lesson downloaded for the
-            // first time, so the first success stores 4. It has no lower bound here.
+            // The counter starts at 5 when unset and drops by one per finished download, so the
+            // first success stores 4. It has no lower bound here.
             int openDownload = sharedPref.getInt("OpenMp3Download", 5);
-            if (!downloadedBefore)
-                openDownload--;
+            openDownload--;
             editor.putInt("OpenMp3Download", openDownload);
             editor.commit();
             Toaster.showText(this.activity, "发音文件下载完成",

@@ -13,6 +13,7 @@ import velreto.download.AudioPlayer;
 import velreto.download.DownloadThread;
 import velreto.oral.R;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -68,11 +69,11 @@ public class WordsListActivity extends ListActivity {
 
 		Map item = (Map) words.get(position);
 		// The file name comes from the row's "id" value, not the displayed word:
-		// <easywordDir><category>/<lesson>/<id>.mp3.
+		// <easywordDir><category>/<lesson>/<id>.mp3, or <id>.hak once another screen played it.
 		String word = (String) item.get("id");
 		String fileName = DownloadThread.easywordDir + wordCategory + "/"
-				+ lesson + "/" + word + ".mp3";
-		AudioPlayer.getInstance().playFile(fileName);
+				+ lesson + "/" + word;
+		AudioPlayer.getInstance().playFile(new File(fileName + ".hak").exists() ? fileName + ".hak" : fileName + ".mp3");
 	}
 
 	@Override

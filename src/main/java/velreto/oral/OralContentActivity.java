@@ -260,9 +260,9 @@ public class OralContentActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Stop is called only if this screen started playback. Database handles are closed
-		// afterwards.
-		if (playing) {
+		// Stop is called if this screen started playback or the player is paused, so the next
+		// lesson does not resume this one. Database handles are closed afterwards.
+		if (playing || AudioPlayer.getInstance().isPaused()) {
 			AudioPlayer.getInstance().stop();
 			playing = false;
 		}

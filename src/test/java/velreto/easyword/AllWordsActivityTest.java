@@ -132,7 +132,7 @@ public class AllWordsActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void downloadsLessonAudioPlaysWordsAndCountsLessonOnce() throws Exception {
+	public void downloadsLessonAudioPlaysWordsAndTakesAFreeDownloadEachTime() throws Exception {
 		List<DataSource> played = new ArrayList<>();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			played.add(source);
@@ -158,7 +158,7 @@ public class AllWordsActivityTest extends AppTestBase {
 		click(again, R.id.aw_downloadMp3);
 		waitFor(() -> !again.progressDialog.isShowing());
 		assertEquals("发音文件下载完成", ShadowToast.getTextOfLatestToast());
-		assertEquals(4, setting.getInt("OpenMp3Download", 5));
+		assertEquals(3, setting.getInt("OpenMp3Download", 5));
 
 		setting.edit().putInt("OpenMp3Download", 0).commit();
 		click(again, R.id.aw_downloadMp3);

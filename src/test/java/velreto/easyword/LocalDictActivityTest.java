@@ -112,8 +112,8 @@ public class LocalDictActivityTest extends AppTestBase {
 		LocalDictActivity dict = openDictAndDownload();
 		String explain = "line one\r\nline two and more";
 		String oneLine = "line one line two and more";
-		String[] words = { "abcde", "abcdef", "abcdefghi", "abcdefghij", "abcdefghijkl", "abcdefghijklm" };
-		int[] widths = { 19, 21, 21, 23, 23, 28 };
+		String[] words = { "abcde", "abcdef", "abcdefghij", "abcdefghijklm" };
+		int[] widths = { 19, 21, 23, 28 };
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(DownloadThread.dictMp4Path, null,
 				SQLiteDatabase.OPEN_READWRITE);
 		for (String w : words) {

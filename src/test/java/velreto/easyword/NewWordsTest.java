@@ -76,11 +76,13 @@ public class NewWordsTest extends AppTestBase {
 		assertEquals("ˈrɪvə", text(edit, R.id.anw_sound));
 		assertEquals("n. 河", text(edit, R.id.anw_explain));
 		assertEquals("a long river", text(edit, R.id.anw_example));
+		type(edit, R.id.anw_word, "rivers");
 		type(edit, R.id.anw_explain, "n. 河；江");
 		click(edit, R.id.anw_save);
 
 		rows = relist(list);
 		assertEquals(1, rows.getCount());
+		assertEquals("rivers", ((TextView) rows.getChildAt(0).findViewById(R.id.nlt_tvWord)).getText().toString());
 		assertEquals("n. 河；江",
 				((TextView) rows.getChildAt(0).findViewById(R.id.nlt_tvExplain)).getText().toString());
 

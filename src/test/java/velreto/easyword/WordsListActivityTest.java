@@ -42,6 +42,10 @@ public class WordsListActivityTest extends AppTestBase {
 		assertNotEquals(State.STARTED, shadowOf(player[0]).getState());
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		assertEquals(State.STARTED, shadowOf(player[0]).getState());
+		audio.renameTo(new File(audio.getParent(), "2.hak"));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		assertEquals(State.STARTED, shadowOf(player[0]).getState());
 	}
 
 	private WordsListActivity openList(String lesson) {

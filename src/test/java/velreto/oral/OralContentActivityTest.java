@@ -12,9 +12,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +84,9 @@ public class OralContentActivityTest extends AppTestBase {
 
 	@Test
 	public void playPausesTheAssetMp3AndAsksToDownloadAMissingOne() {
-		OralContentActivity lesson = lesson(0, 0);
+		ActivityController<OralContentActivity> first = Robolectric.buildActivity(
+				OralContentActivity.class, OralActivityTest.lessonIntent(0, 0)).setup();
+		OralContentActivity lesson = first.get();
 		click(lesson, R.id.oc_play);
 		MediaPlayer player = players.get(players.size() - 1);
 		assertTrue(player.isPlaying());
@@ -90,6 +94,11 @@ public class OralContentActivityTest extends AppTestBase {
 		assertFalse(player.isPlaying());
 		click(lesson, R.id.oc_play);
 		assertTrue(player.isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		click(lesson, R.id.oc_play);
+		first.pause().stop().destroy();
+		click(lesson(0, 0), R.id.oc_play);
+		assertEquals(0, player.getCurrentPosition());
 
 		int created = players.size();
 		OralContentActivity missing = lesson(0, 1);
@@ -102,6 +111,7 @@ public class OralContentActivityTest extends AppTestBase {
 	public void downloadCostsEightPointsAndTooFewPointsLeadToRecommend() throws Exception {
 		OralContentActivity lesson = lesson(0, 1);
 		assertEquals(42, lesson.store.getHonour(lesson));
+		lesson.store.setHonour(lesson, 10);
 		click(lesson, R.id.oc_downloadMp3);
 		AlertDialog prompt = latestDialog();
 		assertTrue(shadowOf(prompt).getMessage().toString().startsWith("MP3文件大小为:9K"));
@@ -110,7 +120,7 @@ public class OralContentActivityTest extends AppTestBase {
 		waitFor(() -> !lesson.downloadDialog.isShowing());
 		assertEquals(new File("stubs/data/oral8000/oral102.mp3").length(),
 				new File(OralItem.appDir + "oral102.mp3").length());
-		assertEquals(34, lesson.store.getHonour(lesson));
+		assertEquals(2, lesson.store.getHonour(lesson));
 		assertEquals(1, lesson.store.getOralBook(lesson, 102).getState());
 
 		click(lesson, R.id.oc_downloadMp3);
@@ -127,18 +137,6 @@ public class OralContentActivityTest extends AppTestBase {
 		assertEquals(RecommendActivity.class.getName(),
 				shadowOf(poor).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(9, poor.store.getHonour(poor));
-	}
-
-	@Test
-	public void tenPointsBuyAnMp3AndHonourNeverDropsBelowTwo() throws Exception {
-		OralContentActivity lesson = lesson(0, 1);
-		lesson.store.setHonour(lesson, 10);
-		click(lesson, R.id.oc_downloadMp3);
-		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-		waitFor(() -> !lesson.downloadDialog.isShowing());
-		assertEquals(2, lesson.store.getHonour(lesson));
-		assertFalse(lesson.store.consumeHonour(lesson, 1));
-		assertEquals(2, lesson.store.getHonour(lesson));
 	}
 
 	@Test

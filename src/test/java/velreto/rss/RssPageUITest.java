@@ -89,16 +89,6 @@ public class RssPageUITest extends AppTestBase {
 
 	@Test
 	public void pageFetchedMp3DownloadedPlayedPausedLyricWordLookupAndCallPause() throws Exception {
-		// the dictionary as LocalDictActivity's download puts it in place, in the folder that the
-		// word database reads (the same folder in the app; here the static paths of classes first
-		// loaded in another test may lie in another test's storage)
-		String zip = DatabaseHelper.appDirPath + "dict.dbz";
-		new File(DatabaseHelper.appDirPath).mkdirs();
-		try (InputStream in = new URL(DownloadThread.downloadUrlFor("dict.mp4")).openStream()) {
-			Files.copy(in, Paths.get(zip));
-		}
-		FileUtil.unzip(zip, DatabaseHelper.appDirPath);
-
 		RssContentListUI list = RssContentListUITest.openFeed(RssContentListUITest.TITLE, "2");
 		RssContentListUITest.row(list, 1).performClick();
 		RssPageUI page = open(shadowOf(list).getNextStartedActivity());
@@ -125,6 +115,18 @@ public class RssPageUITest extends AppTestBase {
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
 		idle();
 		assertFalse(player.isPlaying());
+
+		tapWordAt(page, 2);
+		assertEquals("Rain", ((TextView) page.findViewById(R.id.txtPageTitle)).getText().toString());
+		// the dictionary as LocalDictActivity's download puts it in place, in the folder that the
+		// word database reads (the same folder in the app; here the static paths of classes first
+		// loaded in another test may lie in another test's storage)
+		String zip = DatabaseHelper.appDirPath + "dict.dbz";
+		new File(DatabaseHelper.appDirPath).mkdirs();
+		try (InputStream in = new URL(DownloadThread.downloadUrlFor("dict.mp4")).openStream()) {
+			Files.copy(in, Paths.get(zip));
+		}
+		FileUtil.unzip(zip, DatabaseHelper.appDirPath);
 
 		tapWordAt(page, 2);
 		assertEquals("rain  reɪn\nn. 雨 v. 下雨",

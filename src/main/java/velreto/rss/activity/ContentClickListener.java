@@ -1,10 +1,12 @@
 package velreto.rss.activity;
 
+import android.database.sqlite.SQLiteException;
 import android.view.View;
 
 /**
  * Looks up the English word at the tapped offset (pageFlags) in the dictionary and shows it with
- * its phonetic and explanation in the title view; an unknown word is shown alone.
+ * its phonetic and explanation in the title view; an unknown word, or any word before the
+ * dictionary is downloaded, is shown alone.
  */
 final class ContentClickListener implements View.OnClickListener
 {
@@ -31,7 +33,12 @@ final class ContentClickListener implements View.OnClickListener
 		if(start == end) return;
 		
 		String word = text.substring(start, end);
-		ui.wordLookup = ui.downloader.findWord(ui, word.toLowerCase());
+		try {
+			ui.wordLookup = ui.downloader.findWord(ui, word.toLowerCase());
+		} catch (SQLiteException e) {
+			// no dictionary downloaded yet
+			ui.wordLookup = null;
+		}
 		if(ui.wordLookup == null)
 		{
 			ui.titleView.setText(word);
