@@ -11,8 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The README's start: Robolectric plays the host, opens the launcher activity that the manifest
- * names (the Application, MApplication, is set up first) and prints what the screen shows.
+ * The README's start: Robolectric plays the host, opens each launcher entry that the manifest
+ * lists (the Application, MApplication, is set up first) and prints what each screen shows.
  * Run: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 public class AppStart extends AppTestBase {
@@ -21,13 +21,13 @@ public class AppStart extends AppTestBase {
 		// the daily article lists the app asks for by the phone's date: today's and yesterday's
 		server.putDay(day(0), shippedDay());
 		server.putDay(day(1), shippedDay());
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(type, launch).setup().get();
-		System.out.println("Application: " + activity.getApplication().getClass().getName());
-		System.out.println("Screen: " + type.getName() + " \"" + activity.getTitle() + "\"");
-		print(activity.getWindow().getDecorView(), "  ");
+		System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+		for (Intent launch : launcherEntries()) {
+			Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+			Activity activity = Robolectric.buildActivity(type, launch).setup().get();
+			System.out.println("Screen: " + type.getName() + " \"" + activity.getTitle() + "\"");
+			print(activity.getWindow().getDecorView(), "  ");
+		}
 	}
 
 	private static void print(View view, String indent) {

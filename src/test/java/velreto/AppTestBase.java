@@ -3,6 +3,8 @@ package velreto;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -11,7 +13,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -20,6 +24,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.LocalServer;
@@ -75,6 +80,27 @@ public abstract class AppTestBase {
 	/** The daily article list that the server replacement ships. */
 	protected static String shippedDay() throws Exception {
 		return new String(Files.readAllBytes(Paths.get("stubs/data/funnylist/day.json")), StandardCharsets.UTF_8);
+	}
+
+	/** The phone launcher's entries, as the manifest lists them. */
+	protected static List<Intent> launcherEntries() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		List<Intent> entries = new ArrayList<Intent>();
+		for (ResolveInfo entry : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)) {
+			entries.add(new Intent(main).setClassName(entry.activityInfo.packageName, entry.activityInfo.name));
+		}
+		return entries;
+	}
+
+	/** Opens a screen from its launcher entry, as a user does. */
+	protected static <T extends Activity> T launch(Class<T> type) {
+		for (Intent entry : launcherEntries()) {
+			if (entry.getComponent().getClassName().equals(type.getName())) {
+				return Robolectric.buildActivity(type, entry).setup().get();
+			}
+		}
+		throw new AssertionError(type.getName() + " has no launcher entry");
 	}
 
 	protected static <T extends Activity> T open(Class<T> type) {

@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -13,6 +15,7 @@ import velreto.database.WordDatabase;
 import velreto.download.NetworkUtil;
 import velreto.funnyList.config.AppInfo;
 import velreto.oral.R;
+import velreto.rss.activity.RssContentListUI;
 
 /**
  * Main menu. Each button opens a category, the online list, collections, update or about.
@@ -162,6 +165,29 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 
 		// Returns true for every key code, so the back key never reaches the default handling.
+		return true;
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, 1, 0, R.string.menu_feedback);
+		menu.add(0, 2, 0, R.string.menu_rss);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case 1:
+			startActivity(new Intent(this, FreebackActivity.class));
+			break;
+		case 2:
+			startActivity(new Intent(this, RssContentListUI.class)
+					.putExtra("title", getString(R.string.rss_feed_title))
+					.putExtra("link", getString(R.string.rss_feed_link))
+					.putExtra("type", getString(R.string.rss_feed_type)));
+			break;
+		}
 		return true;
 	}
 

@@ -28,9 +28,10 @@ public class ArticleContentActivityTest extends AppTestBase {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Stores articles as the update package does. */
+	/** Puts these articles in place of the type's shipped ones, stored as the update package does. */
 	static void addArticles(int type, long... ids) {
 		WordDatabase db = new WordDatabase();
+		db.deleteArticles(app(), type);
 		for (long id : ids) {
 			db.addArticle(app(), id, "T" + id, "text of " + id, type, "someone");
 		}

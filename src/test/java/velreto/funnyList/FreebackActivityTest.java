@@ -65,7 +65,9 @@ public class FreebackActivityTest extends AppTestBase {
 	}
 
 	private static FreebackActivity fill(String text, float rating) {
-		FreebackActivity screen = open(FreebackActivity.class);
+		MainActivity menu = launch(MainActivity.class);
+		shadowOf(menu).clickMenuItem(1);
+		FreebackActivity screen = ArticleContentActivityTest.openNext(menu, FreebackActivity.class);
 		((EditText) screen.findViewById(R.id.feedback_edit)).setText(text);
 		((RatingBar) screen.findViewById(R.id.rating_bar)).setRating(rating);
 		return screen;

@@ -35,11 +35,14 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void menuOpensEachPartAtItsSavedArticleAndBackAsksBeforeLeaving() {
-		ArticleContentActivityTest.addArticles(2, 20001, 20002);
-		MainActivity menu = open(MainActivity.class);
+		assertEquals(2, launcherEntries().size());
+		MainActivity menu = launch(MainActivity.class);
 		click(menu, R.id.button_adult);
 		ActivityController<ArticleContentActivity> reading = Robolectric.buildActivity(
 				ArticleContentActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+		// a fresh install reads the shipped articles, points unchanged
+		assertEquals("周末计划", ArticleContentActivityTest.title(reading.get()));
+		assertEquals(42, menu.database.getHonour(menu));
 		click(reading.get(), R.id.ac_nextArticle);
 		reading.pause().stop().destroy();
 		assertOpensArticles(menu, R.id.button_adult, 2, 20002);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import velreto.AppTestBase;
@@ -34,33 +33,17 @@ public class UpdateActivityTest extends AppTestBase {
 		WordDatabase db = new WordDatabase();
 		assertEquals(0, db.getDbVersion(update));
 		for (int type : new int[] { 1, 2, 3, 10, 11, 12, 13, 14 }) {
-			assertEquals(2, db.countArticles(update, type));
+			assertEquals(4, db.countArticles(update, type));
 		}
 		db.closeAll();
-		assertEquals("早起", title(10001));
-		assertEquals("学习笔记", author(140002));
+		// the package's ids follow the shipped articles of each type
+		assertEquals("早起", title(10003));
+		assertEquals("学习笔记", author(140004));
 
 		// The next visit asks for package 1, which the server does not have.
 		UpdateActivity again = openFromMenu();
 		click(again, R.id.update_button);
 		waitFor(() -> info(again).equals(again.getString(R.string.noUpdatePackage)));
-	}
-
-	@Test
-	public void idsContinueAfterTheArticlesOfEachType() throws Exception {
-		WordDatabase db = new WordDatabase();
-		Context app = RuntimeEnvironment.getApplication();
-		db.addArticle(app, 10001, "old", "old", 1, "me");
-		db.addArticle(app, 110001, "old", "old", 11, "me");
-		db.closeAll();
-		UpdateActivity update = openFromMenu();
-		click(update, R.id.update_button);
-		waitFor(() -> info(update).startsWith(update.getString(R.string.updateFinished)));
-		assertEquals("old", title(10001));
-		assertEquals("早起", title(10002));
-		assertEquals("减肥", title(10003));
-		assertEquals("关于阅读", title(110003));
-		assertEquals("考试", title(20001));
 	}
 
 	@Test

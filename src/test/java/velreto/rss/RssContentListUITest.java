@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import velreto.AppTestBase;
+import velreto.funnyList.MainActivity;
 import velreto.oral.R;
 import velreto.rss.activity.RssContentListUI;
 import velreto.rss.activity.RssPageUI;
@@ -29,10 +30,13 @@ public class RssContentListUITest extends AppTestBase {
 	static final String FEED = "http://www.rss.example/feed.xml";
 	static final String TITLE = "Easy English News";
 
-	/** Nothing in the app opens the list: it is opened as its code reads its extras. */
+	/** Opens a feed's list as its code reads its extras. */
 	static RssContentListUI openFeed(String title, String type) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RssContentListUI.class)
-				.putExtra("title", title).putExtra("link", FEED).putExtra("type", type);
+		return openList(new Intent(RuntimeEnvironment.getApplication(), RssContentListUI.class)
+				.putExtra("title", title).putExtra("link", FEED).putExtra("type", type));
+	}
+
+	private static RssContentListUI openList(Intent intent) throws Exception {
 		final RssContentListUI list = Robolectric.buildActivity(RssContentListUI.class, intent).setup().get();
 		waitFor(() -> list.getListAdapter() != null || list.isFinishing());
 		return list;
@@ -67,7 +71,9 @@ public class RssContentListUITest extends AppTestBase {
 
 	@Test
 	public void feedFetchedListedCachedClearedAndEmptyFeedOpensItsLink() throws Exception {
-		RssContentListUI list = openFeed(TITLE, "1");
+		MainActivity menu = launch(MainActivity.class);
+		shadowOf(menu).clickMenuItem(2);
+		RssContentListUI list = openList(shadowOf(menu).getNextStartedActivity());
 		assertEquals(TITLE, list.getTitle().toString());
 		assertEquals(4, list.getListAdapter().getCount());
 		View first = row(list, 0);
@@ -80,8 +86,8 @@ public class RssContentListUITest extends AppTestBase {
 		first.performClick();
 		Intent page = shadowOf(list).getNextStartedActivity();
 		assertEquals(RssPageUI.class.getName(), page.getComponent().getClassName());
-		assertEquals(1, page.getIntExtra("type", 0));
-		assertEquals("http://www.rss.example/rss/pages/bodytext.html", page.getStringExtra("link"));
+		assertEquals(2, page.getIntExtra("type", 0));
+		assertEquals("http://www.rss.example/rss/pages/park.html", page.getStringExtra("link"));
 		assertEquals("A New Park Opens in the City", page.getStringExtra("title"));
 
 		// the menu's clear removes the cache, so the next visit fetches again
