@@ -346,6 +346,10 @@ public final class WordDatabase
                 cursor.close();
             }
         }
+        else if (cursor != null)
+        {
+            cursor.close();
+        }
 
         return wordEntry;
     }
@@ -559,6 +563,10 @@ public final class WordDatabase
             values.put("example", example);
             values.put("difficulty", difficulty);
             cetWordsDb.insert("new_words", null, values);
+            if (cursor != null)
+            {
+                cursor.close();
+            }
         }
     }
 

@@ -68,6 +68,7 @@ public final class AudioPlayer
         {
           FileInputStream localFileInputStream = new FileInputStream(localFile);
           this.player.setDataSource(localFileInputStream.getFD());
+          localFileInputStream.close();
           this.player.prepare();
           this.player.start();
           this.state=2;

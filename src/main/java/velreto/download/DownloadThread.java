@@ -9,6 +9,7 @@ import android.os.Message;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
@@ -16,7 +17,7 @@ public final class DownloadThread extends Thread
 {
   private String url;
   private Context context;
-  private boolean running = false;
+  private volatile boolean running = false;
   private Handler handler;
   private String fileName;
   private long timeoutMillis = 1000000L;
@@ -132,7 +133,7 @@ public final class DownloadThread extends Thread
           if (!file.exists())
             file.mkdirs();
           if (file1.exists())
-            if (file1.length() >= totalSize)
+            if (localHttpURLConnection.getContentLength() != -1 && file1.length() >= totalSize)
             {
               Message localMessage = new Message();
               Bundle localBundle = new Bundle();
@@ -140,6 +141,8 @@ public final class DownloadThread extends Thread
               localMessage.setData(localBundle);
               this.handler.sendMessage(localMessage);
               running = false;
+              localInputStream.close();
+              localHttpURLConnection.disconnect();
               return;
             }
             else
@@ -189,7 +192,8 @@ public final class DownloadThread extends Thread
           localInputStream.close();
           localFileOutputStream.close();
           localHttpURLConnection.disconnect();
-          return;
+          // timed out before the end: the catch drops the incomplete file and reports the error
+          throw new IOException("download timed out");
         }
         running = false;
       }

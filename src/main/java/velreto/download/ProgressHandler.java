@@ -28,6 +28,8 @@ public final class ProgressHandler extends Handler{
 	}
 	public final void showDialog(String title,String message){
 		if(dialog!=null){	
+			dialog.setTitle(title);
+			dialog.setMessage(message);
 			if(!dialog.isShowing())
 				dialog.show();
 		}else {
