@@ -104,13 +104,13 @@ public class AllWordsActivity extends DictBaseActivity implements
         case R.id.aw_addNewWord: {
             try {
                 // Only the word and sound fields go through TextCipher.decrypt; explain and
-                // phonetic are stored as they are. On failure the exception is only printed and no
-                // toast appears.
+                // phonetic are stored as they are. A failure says so.
                 database.saveCetWord(this, TextCipher.decrypt(currentWord.getWord(), "YOUR_CIPHER_KEY"), currentWord.getExplain(), currentWord.getPhonetic(), TextCipher.decrypt(currentWord.getSound(), "YOUR_CIPHER_KEY"), 1);
                 Toaster.showResource(this, R.string.ld_success_add_new_word, Toaster.durationLong);
             }
             catch (Exception e) {
                 e.printStackTrace();
+                Toaster.showResource(this, R.string.allwords_saveFail, Toaster.durationLong);
             }
         }
             break;
@@ -227,6 +227,7 @@ public class AllWordsActivity extends DictBaseActivity implements
             downloadButton.setEnabled(false);
             autoPlayButton.setText(R.string.allwords_stop);
             AutoPlayThread autoThread = new AutoPlayThread(this, duration);
+            autoPlaying = true;
             autoThread.start();
         }
             break;
@@ -283,12 +284,12 @@ public class AllWordsActivity extends DictBaseActivity implements
 
     /**
      * Steps i ids at a time and skips every entry whose getLesson() is 1. Returns false when no
-     * word is found. A null result leaves currentWord null, so every later call returns false at
-     * once.
+     * word is found, and currentWord then stays on the word it was.
      */
     final boolean moveWordBy(int i) {
         if (null == currentWord)
             return false;
+        WordEntry from = currentWord;
         // Past the last id it wraps to id 1 and lesson 1.
         if (currentWord.getId() + i > wordTotal) {
             currentWord = database.getBookWordById(this, 1, category);
@@ -305,14 +306,14 @@ public class AllWordsActivity extends DictBaseActivity implements
             while (currentWord != null && currentWord.getLesson() == 1);
         }
         if (null != currentWord) {
-            // Advances only one lesson, and the new window starts at the current id instead of the
-            // lesson boundary. For example, reaching id 130 with lessonEndIndex 121 gives a window
-            // of 130 to 190.
+            // The lesson is the one the word is in, and the window is that lesson's bounds. For
+            // example, reaching id 130 with lessonEndIndex 121 gives lesson 3 and a window of 121
+            // to 181.
             if (currentWord.getId() >= lessonEndIndex) {
-                lessonStartIndex = currentWord.getId();
+                lesson = (currentWord.getId() - 1) / 60 + 1;
+                lessonStartIndex = firstIndexOfLesson(lesson);
                 lessonEndIndex = lessonStartIndex + 60;
 
-                lesson++;
                 setTitle(" 第 " + lesson + " 课");
                 if (hasAudio(lesson)) {
                     downloadButton
@@ -327,6 +328,7 @@ public class AllWordsActivity extends DictBaseActivity implements
             showWord();
             return true;
         }
+        currentWord = from;
         return false;
     }
     /**
@@ -350,6 +352,7 @@ public class AllWordsActivity extends DictBaseActivity implements
     private boolean movePrevious() {
         if (null == currentWord)
             return false;
+        WordEntry from = currentWord;
 
         // At or before id 1 it wraps to the last word. With 125 words, the lesson becomes (124 /
         // 60) + 1 = 3.
@@ -370,8 +373,10 @@ public class AllWordsActivity extends DictBaseActivity implements
             while (currentWord != null && currentWord.getLesson() == 1);
         }
 
-        if (null == currentWord)
+        if (null == currentWord) {
+            currentWord = from;
             return false;
+        }
         // Steps back one lesson at most per call.
         if (currentWord.getId() < firstIndexOfLesson(lesson)) {
             lesson--;
@@ -523,6 +528,8 @@ public class AllWordsActivity extends DictBaseActivity implements
         else {
             // The lesson is recomputed from the word found. Id 125 gives (124 / 60) + 1 = 3.
             lesson = (currentWord.getId()-1) / 60+1;
+            lessonStartIndex = firstIndexOfLesson(lesson);
+            lessonEndIndex = lessonStartIndex + 60;
             showWord();
         }
         if (!exit) {
@@ -561,6 +568,7 @@ public class AllWordsActivity extends DictBaseActivity implements
         // commit() writes synchronously, so the position is stored before the database closes.
         prefsEditor.commit();
         database.closeAll();
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
     }
     
     @Override

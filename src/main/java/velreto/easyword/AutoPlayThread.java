@@ -21,8 +21,7 @@ final class AutoPlayThread extends Thread {
     }
 
     public final void run() {
-        // Set here, so the loop runs until another component clears the flag.
-        this.activity.autoPlaying = true;
+        // The activity sets the flag before starting the thread; the loop runs until it is cleared.
         while (this.activity.autoPlaying) {
         	Message msg = new Message();
             Bundle data = new Bundle();

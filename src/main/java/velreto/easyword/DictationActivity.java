@@ -100,7 +100,9 @@ public class DictationActivity extends DictBaseActivity implements
 			word = wordDb.getBookWordById(this, order[index], wordCategory);
 			// skip words of lesson 1
 			while (word != null && word.getLesson() == 1) {
-				index++;
+				// the rest of the order is known: the lesson is over
+				if (++index >= 60)
+					return nextWord();
 				word = wordDb.getBookWordById(this, order[index], wordCategory);
 			}
 			if (word == null) {
@@ -180,6 +182,11 @@ public class DictationActivity extends DictBaseActivity implements
 					if (playAudioCheckBox.isChecked()) {
 						MediaPlayer mplayer = MediaPlayer.create(this,
 								R.raw.buzzer);
+						mplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							public void onCompletion(MediaPlayer player) {
+								player.release();
+							}
+						});
 						mplayer.start();
 					}
 				}
@@ -273,7 +280,7 @@ public class DictationActivity extends DictBaseActivity implements
 			finish();
 			return;
 		}
-		if (dictationType != null && wordTotal > 0) {
+		if (wordTotal > 0) {
 			if (dictationType == null
 					|| dictationType == PlayMode.Sequence) {
 				dictationType = PlayMode.Sequence;

@@ -52,8 +52,8 @@ final class DownloadHandler extends Handler {
     public final synchronized void handleMessage (Message msg) {
         Bundle b = msg.getData();
         if (DownloadThread.isErrorMessage(b)) {                
-            // Only the first two consecutive errors advance the queue. From the third on, this
-            // branch does nothing until a finished download resets the counter.
+            // Only the first two consecutive errors advance the queue. The third ends it and starts
+            // the count again.
             activity.downloadCounter ++;
             if (activity.downloadCounter < 3) {
                 activity.downloadDialog.dismiss();
@@ -78,7 +78,12 @@ final class DownloadHandler extends Handler {
                         pendingItems.clear();
                     }
                 }                   
-            } 
+            } else {
+                activity.downloadCounter = 0;
+                activity.downloadDialog.dismiss();
+                Toast.makeText(activity, "下载失败，可能是服务器繁忙，或者您的网络状态不好，请稍后再试", Toast.LENGTH_SHORT).show();
+                pendingItems.clear();
+            }
         } else if (DownloadThread.isFinishedMessage(b)) {            
            // A success resets the consecutive-error count to 0.
            activity.downloadCounter = 0;

@@ -193,12 +193,12 @@ public class EasyWordActivity extends DictBaseActivity implements
 
 		startupChecker = new DownloadResultHandler(this);
 
-		if (this.getWindowManager().getDefaultDisplay().getHeight() > 830) {
-			findViewById(R.id.ew_top_ll).setPadding(10, 25, 10, 25);
-			findViewById(R.id.ew_wordBtns_ll).setPadding(10, 25, 10, 25);
-		} else if (this.getWindowManager().getDefaultDisplay().getHeight() > 1000) {
+		if (this.getWindowManager().getDefaultDisplay().getHeight() > 1000) {
 			findViewById(R.id.ew_top_ll).setPadding(10, 30, 10, 30);
 			findViewById(R.id.ew_wordBtns_ll).setPadding(10, 30, 10, 30);
+		} else if (this.getWindowManager().getDefaultDisplay().getHeight() > 830) {
+			findViewById(R.id.ew_top_ll).setPadding(10, 25, 10, 25);
+			findViewById(R.id.ew_wordBtns_ll).setPadding(10, 25, 10, 25);
 		}
 
 		// This only warns about missing external storage. Setup has already finished and the

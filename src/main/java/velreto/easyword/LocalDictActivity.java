@@ -65,6 +65,8 @@ public class LocalDictActivity extends DictBaseActivity implements
 		if (requestCode == 1) {
 			switch (resultCode) {
 			case TextToSpeech.Engine.CHECK_VOICE_DATA_PASS:
+				if (tts != null)
+					tts.shutdown();
 				tts = new TextToSpeech(this, this);
 				break;
 			case TextToSpeech.Engine.CHECK_VOICE_DATA_BAD_DATA:
@@ -110,7 +112,7 @@ public class LocalDictActivity extends DictBaseActivity implements
 			imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(wordInput.getWindowToken(), 0);
 			String sentence = sentenceInput.getText().toString().trim();
-			if (sentence.length() >= 0) {
+			if (sentence.length() > 0) {
 				viewSentence
 						.setText(wordDatabase.searchExplain(this, sentence));
 			}
@@ -229,6 +231,9 @@ public class LocalDictActivity extends DictBaseActivity implements
 		}
 		if (fileDownloader != null) {
 			fileDownloader.cancel();
+		}
+		if (tts != null) {
+			tts.shutdown();
 		}
 	}
 

@@ -23,7 +23,7 @@ final class SaveJokeImageListener implements View.OnClickListener {
     }
 
     public final void onClick(View paramView) {
-        if (Environment.getExternalStorageState() != "unmounted") {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             try {
                 File localFile = new File(Environment.getExternalStorageDirectory()
                         .getAbsolutePath(), "简易背单词_joke991.png");

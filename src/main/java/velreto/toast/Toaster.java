@@ -17,6 +17,7 @@ public final class Toaster
 	  else {
 		  toast.cancel();
 		  toast.setText(id);
+		  toast.setDuration(duration);
 	  }
 	  toast.show();
   }
@@ -27,6 +28,7 @@ public final class Toaster
 	  else {
 		  toast.cancel();
 		  toast.setText(text);
+		  toast.setDuration(duration);
 	  }
 	  toast.show();
   }

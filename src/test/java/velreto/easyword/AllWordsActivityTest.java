@@ -179,6 +179,9 @@ public class AllWordsActivityTest extends AppTestBase {
 		}
 		assertEquals(61, words.currentWord.getId());
 		assertEquals(" 第 2 课", words.getTitle().toString());
+		// every earlier word is known: previous stays on this one
+		click(words, R.id.aw_last);
+		assertEquals(61, words.currentWord.getId());
 		for (int i = 0; i < 3; i++) {
 			click(words, R.id.aw_IKonw);
 		}
@@ -208,6 +211,11 @@ public class AllWordsActivityTest extends AppTestBase {
 		assertEquals(db.getBookWordById(words, 62, CET4).getWord(), text(words, R.id.aw_word));
 		click(words, R.id.aw_IKonw);
 		assertEquals(1, db.getBookWordById(words, 62, CET4).getLesson());
+		assertEquals(63, words.currentWord.getId());
+		// the words after it are known: marking it stays on it
+		db.markWord(words, 64, CET4);
+		db.markWord(words, 65, CET4);
+		click(words, R.id.aw_IKonw);
 		assertEquals(63, words.currentWord.getId());
 		db.closeAll();
 	}

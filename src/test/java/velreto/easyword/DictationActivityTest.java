@@ -80,6 +80,22 @@ public class DictationActivityTest extends AppTestBase {
 		DictationActivity again = Robolectric.buildActivity(DictationActivity.class, intent).setup().get();
 		assertEquals(" 57", text(again, R.id.bestCorrectText));
 		assertEquals(" 3", text(again, R.id.bestWrongText));
+
+		// with no order given the lesson goes in sequence
+		Intent untyped = new Intent(intent);
+		untyped.removeExtra("dictationType");
+		assertEquals("v. 放弃；抛弃", text(Robolectric.buildActivity(DictationActivity.class, untyped).setup().get(), R.id.meaningText));
+
+		// known words at the end of the lesson are skipped up to the verdict
+		WordDatabase db = new WordDatabase();
+		db.markWord(again, 59, CET4);
+		db.markWord(again, 60, CET4);
+		db.closeAll();
+		for (int id = 1; id <= 58; id++) {
+			answer(again, id, true);
+		}
+		message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertTrue(message, message.contains("第1课测试完成，正确:58，错误:0"));
 	}
 
 	@Test

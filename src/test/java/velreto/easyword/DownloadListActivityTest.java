@@ -73,7 +73,7 @@ public class DownloadListActivityTest extends AppTestBase {
 
 	@Test
 	public void freeCountIsTakenOnlyForNewlyDownloadedLesson() throws Exception {
-		SelectCorseActivityTest.makeBook("cet4all.db", 121);
+		SelectCorseActivityTest.makeBook("cet4all.db", 301);
 		new File(LESSONS + "1").mkdirs();
 		DownloadListActivity list = openList();
 		assertEquals("有了", state(list, 0));
@@ -88,6 +88,15 @@ public class DownloadListActivityTest extends AppTestBase {
 		assertEquals("有了", state(list, 1));
 		assertEquals("未下载", state(list, 2));
 		assertEquals(4, settings().getInt("OpenMp3Download", 5));
+
+		// lessons 3 to 5 are not on the server either: the third failure in a row ends the queue
+		tap(list, 3);
+		tap(list, 4);
+		click(list, R.id.downloadSelectedButton);
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("下载失败"));
+		assertEquals("未下载", state(list, 3));
 	}
 
 	private DownloadListActivity openList() {

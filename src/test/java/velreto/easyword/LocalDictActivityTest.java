@@ -105,6 +105,11 @@ public class LocalDictActivityTest extends AppTestBase {
 		tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		assertEquals("apple", tts.getLastSpokenText());
 		assertTrue(dict.findViewById(R.id.ld_btnStartSpeaking).isEnabled());
+		// speaking again makes a new engine and shuts the last one down
+		click(dict, R.id.ld_btnStartSpeaking);
+		shadowOf(dict).receiveResult(shadowOf(dict).getNextStartedActivityForResult().intent,
+				TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+		assertTrue(tts.isShutdown());
 	}
 
 	@Test
