@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -153,6 +154,9 @@ public class CollectionContentActivity extends Activity implements
 		this.database = new WordDatabase();
 		this.textSize = this.database.getFontSize(this);
 		this.theme = this.database.getReadMode(this);
+		this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.textSize + 2);
+		this.contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.textSize);
+		applyTheme();
 		Intent intent = getIntent();
 		// A missing extra gives 0, which the query treats as an ordinary id.
 		this.articleId = intent.getLongExtra("articleId", 0);

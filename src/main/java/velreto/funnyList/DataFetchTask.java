@@ -27,7 +27,8 @@ final class DataFetchTask extends AsyncTask
 	private HttpClient client = null;
 	private HttpParams params = null;
 	/**
-	 * 408 stays when no response comes back, so onPostExecute shows the timeout message.
+	 * 408 stays when no response comes back, and is set again on a read error, so onPostExecute
+	 * shows the timeout message.
 	 */
 	private int statusCode = 408;
 
@@ -88,6 +89,7 @@ final class DataFetchTask extends AsyncTask
 		catch( IOException localIOException ) 
 		{
 			localIOException.printStackTrace();
+			statusCode = 408;
 			activity.progressDialog.dismiss();
 		}
 		return result;

@@ -44,6 +44,9 @@ final class ImageLoadHandler extends Handler
 			DisplayMetrics dm = new DisplayMetrics();
 			activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+			// bytes that are no image add no view
+			if( bitmap == null )
+				return;
 			// Scaling is picked from screen width. On a 720px screen a 300px image doubles to 600,
 			// a 400px one grows 1.5x to 600, and a 1080px one shrinks by 720/1080. Widths from 480
 			// to 720 stay unscaled.

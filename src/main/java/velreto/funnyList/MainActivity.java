@@ -164,8 +164,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			dialog.show();
 		}
 
-		// Returns true for every key code, so the back key never reaches the default handling.
-		return true;
+		// The back key never reaches the default handling; other keys do.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

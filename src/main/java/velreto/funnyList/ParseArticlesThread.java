@@ -104,14 +104,6 @@ final class ParseArticlesThread extends Thread {
 				
 			activity.database.setDbVersion(activity, activity.version);
 			
-			activity.updateButton.setClickable(false);
-			
-			activity.progressDialog.setCancelable(true);
-			
-        	activity.progressDialog.setIndeterminate(true);
-			
-        	activity.progressDialog.dismiss();
-			
         	final Message message = new Message();
         	final Bundle data = new Bundle();
         
@@ -125,8 +117,12 @@ final class ParseArticlesThread extends Thread {
 			
 			e.printStackTrace();
 			activity.progressDialog.setCancelable(true);
-			
-		
+			// the handler closes the dialog and tells of the failure
+			final Message message = new Message();
+			final Bundle data = new Bundle();
+			data.putString("velreto.funnyList.msg", "velreto.funnyList.downloadError");
+			message.setData(data);
+			activity.handler.sendMessage(message);
 		}
 		
 		

@@ -54,6 +54,14 @@ final class UpdateHandler extends Handler {
         	
         } else if(data.getString("velreto.funnyList.msg").equals("velreto.funnyList.updateFinish")){
         
+        	activity.updateButton.setClickable(false);
+        	
+        	activity.progressDialog.setCancelable(true);
+        	
+        	activity.progressDialog.setIndeterminate(true);
+        	
+        	activity.progressDialog.dismiss();
+        	
         	activity.infoView.setText(activity.getString(R.string.updateFinished) + "\n\n" + activity.infoView.getText().toString());
 		
         }  

@@ -11,11 +11,11 @@ import org.xml.sax.helpers.DefaultHandler;
 public final class XmlItemParser extends DefaultHandler 
 {
 	/**
-	 * items gets a name/file pair per <item> attribute. Each item's <subItem> list is appended to
-	 * groups when the item closes.
+	 * items gets a name/file pair per <item>. Each item's <subItem> list is appended to groups
+	 * when the item closes.
 	 */
 	private ArrayList items = new ArrayList();
-	private ArrayList groups = null;
+	private ArrayList groups = new ArrayList();
 	private ArrayList subItems = new ArrayList();
 
 	@Override
@@ -47,20 +47,16 @@ public final class XmlItemParser extends DefaultHandler
 		if( paramString2.equals("item") )
 		{	
 			// 读到<item>节点时
-			groups = new ArrayList();
-			for( int i = 0; i < paramAttributes.getLength(); ++i )
-			{
-				ContentValues item = new ContentValues();
-				// A missing attribute gives index -1, and getValue(-1) returns null, so null is
-				// stored.
-				String name = paramAttributes
-						.getValue(paramAttributes.getIndex("name"));
-				String file = paramAttributes
-						.getValue(paramAttributes.getIndex("file"));
-				item.put("name", name);
-				item.put("file", file);
-				items.add(item);
-			}
+			ContentValues item = new ContentValues();
+			// A missing attribute gives index -1, and getValue(-1) returns null, so null is
+			// stored.
+			String name = paramAttributes
+					.getValue(paramAttributes.getIndex("name"));
+			String file = paramAttributes
+					.getValue(paramAttributes.getIndex("file"));
+			item.put("name", name);
+			item.put("file", file);
+			items.add(item);
 		}
 		else if( paramString2.equals("subItem") )
 		{	

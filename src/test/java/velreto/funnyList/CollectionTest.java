@@ -71,6 +71,11 @@ public class CollectionTest extends AppTestBase {
 		pick(2);
 		assertEquals(0xFF808080, content.contentView.getCurrentTextColor());
 		assertEquals(0xFF484858, ((ColorDrawable) content.findViewById(R.id.menu_bar1).getBackground()).getColor());
+		// the next article opens in the size and style chosen
+		CollectionContentActivity next = Robolectric.buildActivity(CollectionContentActivity.class,
+				content.getIntent()).setup().get();
+		assertEquals(content.titleView.getTextSize(), next.titleView.getTextSize(), 0.01f);
+		assertEquals(0xFF808080, next.contentView.getCurrentTextColor());
 
 		click(content, R.id.menu_share);
 		Intent send = shadowOf(content).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

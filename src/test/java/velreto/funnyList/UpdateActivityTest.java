@@ -13,6 +13,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +48,24 @@ public class UpdateActivityTest extends AppTestBase {
 		UpdateActivity again = openFromMenu();
 		click(again, R.id.update_button);
 		waitFor(() -> info(again).equals(again.getString(R.string.noUpdatePackage)));
+
+		// a package that does not parse is told as a failure, and the version stays
+		File data = Files.createTempDirectory("stub-data").toFile();
+		File updates = new File(data, "funnylist/update");
+		updates.mkdirs();
+		Files.copy(Paths.get("stubs/data/funnylist/update/info.txt"), new File(updates, "info.txt").toPath());
+		Files.write(new File(updates, "1.json").toPath(), "[{\"articleType\"".getBytes());
+		server.stop();
+		System.setProperty("stub.data", data.getPath());
+		try {
+			server = stubserver.LocalServer.start();
+		} finally {
+			System.clearProperty("stub.data");
+		}
+		UpdateActivity broken = openFromMenu();
+		click(broken, R.id.update_button);
+		waitFor(() -> info(broken).equals(broken.getString(R.string.downloadError)));
+		assertEquals(0, new WordDatabase().getDbVersion(broken));
 	}
 
 	@Test

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import velreto.AppTestBase;
 import velreto.database.DatabaseHelper;
+import velreto.download.AudioPlayer;
 import velreto.download.DownloadThread;
 import velreto.download.FileUtil;
 import velreto.oral.R;
@@ -91,7 +92,8 @@ public class RssPageUITest extends AppTestBase {
 	public void pageFetchedMp3DownloadedPlayedPausedLyricWordLookupAndCallPause() throws Exception {
 		RssContentListUI list = RssContentListUITest.openFeed(RssContentListUITest.TITLE, "2");
 		RssContentListUITest.row(list, 1).performClick();
-		RssPageUI page = open(shadowOf(list).getNextStartedActivity());
+		Intent first = shadowOf(list).getNextStartedActivity();
+		RssPageUI page = open(first);
 		assertTrue(fetched);
 		assertTrue(text(page).startsWith("Rain Is Good for the Farms\n\nAfter a long and dry spring"));
 
@@ -115,6 +117,12 @@ public class RssPageUITest extends AppTestBase {
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
 		idle();
 		assertFalse(player.isPlaying());
+		// a closed page hears no more calls
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		Robolectric.buildActivity(RssPageUI.class, first).setup().pause().stop().destroy();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+		idle();
+		assertFalse(AudioPlayer.getInstance().isPaused());
 
 		tapWordAt(page, 2);
 		assertEquals("Rain", ((TextView) page.findViewById(R.id.txtPageTitle)).getText().toString());

@@ -339,6 +339,7 @@ public class RssPageUI extends Activity
 		AudioPlayer.getInstance().stop();
 		if(mediaPlayer != null) mediaPlayer.cancel();
 		downloader.closeAll();
+		((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}  
 	
