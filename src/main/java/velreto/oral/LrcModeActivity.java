@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.b.a.a;
 
@@ -96,6 +97,7 @@ public void onCreate(Bundle paramBundle)
 	    	if (locate == 1){
 	    		AssetFileDescriptor localAssetFileDescriptor = getAssets().openFd(str1);
 	    		player.setDataSource(localAssetFileDescriptor.getFileDescriptor(), localAssetFileDescriptor.getStartOffset(), localAssetFileDescriptor.getLength());    
+	    		localAssetFileDescriptor.close();
 	    		player.prepare();
 	    	} else {
 	    		player.setDataSource(OralItem.appDir+str1);
@@ -115,6 +117,10 @@ public void onCreate(Bundle paramBundle)
 	    	lyricView.setRowHeight((int)(textSize*1.5));
 	    }catch(Exception e){
 	    	e.printStackTrace();
+	    	// nothing to play or show: say so and leave
+	    	Toast.makeText(this, "播放出错", Toast.LENGTH_SHORT).show();
+	    	finish();
+	    	return;
 	    }
 	    
         LrcSyncTask task = new LrcSyncTask(this);
@@ -127,6 +133,7 @@ public void onCreate(Bundle paramBundle)
     super.onDestroy();
     player.stop();
     playing = false;
+    player.release();
   }
 
   @Override

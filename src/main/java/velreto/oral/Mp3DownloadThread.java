@@ -47,8 +47,8 @@ final class Mp3DownloadThread extends Thread {
 				byte[] buffer = new byte[8192];
 				int count = 0;
 				int downloadedBytes = 0;
-				// Stops at end of stream or when a cancel clears downloading. Bytes written so far
-				// stay in the file.
+				// Stops at end of stream or when a cancel clears downloading. A cancelled download's
+				// file is deleted below.
 				while ((count = inputStream.read(buffer)) != -1
 						&& activity.downloading) {
 					outputStream.write(buffer, 0, count);
@@ -82,12 +82,15 @@ final class Mp3DownloadThread extends Thread {
 					message.setData(bundle);
 					activity.downloadHandler.sendMessage(message);
 					activity.downloading = false;
-				}
+				} else
+					file.delete();
 			}
 		} catch (Exception e) {
 			// A malformed URL, a connection failure or an I/O error all end here and report the
 			// error state.
 			e.printStackTrace();
+			// an incomplete file would pass for a downloaded one
+			new File(OralItem.appDir + fileName).delete();
 			Message message = new Message();
 			Bundle bundle = new Bundle();
 			bundle.putString("velreto.oral_downloadMp3_state",

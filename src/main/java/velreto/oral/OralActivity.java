@@ -96,6 +96,7 @@ implements View.OnClickListener {
 				}
 				parser1.next();
 			}
+			parser1.close();
 			adapter = new OralListAdapter(this,this);
 			setListAdapter(adapter);
 			getExpandableListView().setOnGroupClickListener(new OralGroupClickListener(this));

@@ -115,6 +115,7 @@ public class OralContentActivity extends Activity implements View.OnClickListene
 								AudioPlayer.getInstance().playFromDescriptor(
 										afd.getFileDescriptor(),
 										afd.getStartOffset(), afd.getLength());
+								afd.close();
 							} else
 								AudioPlayer.getInstance().playFile(
 										OralItem.appDir + item.getFileName());
@@ -301,9 +302,11 @@ public class OralContentActivity extends Activity implements View.OnClickListene
 	protected void onPause() {
 		super.onPause();
 		com.b.a.a.a(this);
-		// playing is left true here, so the first play tap after returning takes the pause branch.
-		if (playing)
+		// playing is cleared, so the first play tap after returning resumes the paused player.
+		if (playing) {
 			AudioPlayer.getInstance().pause();
+			playing = false;
+		}
 	}
 
 	@Override

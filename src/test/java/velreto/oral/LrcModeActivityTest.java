@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 
@@ -18,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import velreto.AppTestBase;
 
@@ -70,5 +72,11 @@ public class LrcModeActivityTest extends AppTestBase {
 		click(lrc, R.id.lrc_back);
 		assertTrue(lrc.isFinishing());
 		controller.pause().stop().destroy();
+
+		// a lesson whose lyric is not there says so and leaves
+		LrcModeActivity missing = Robolectric.buildActivity(LrcModeActivity.class,
+				new Intent().putExtra("mp3file", "oral102.mp3").putExtra("lrcfile", "none.lrc")).create().get();
+		assertTrue(missing.isFinishing());
+		assertEquals("播放出错", ShadowToast.getTextOfLatestToast());
 	}
 }
