@@ -377,9 +377,9 @@ public class AllWordsActivity extends DictBaseActivity implements
             currentWord = from;
             return false;
         }
-        // Steps back one lesson at most per call.
+        // The lesson follows the word back, over known lessons too.
         if (currentWord.getId() < firstIndexOfLesson(lesson)) {
-            lesson--;
+            lesson = (currentWord.getId() - 1) / 60 + 1;
             showLesson(lesson);
         }
         showWord();
