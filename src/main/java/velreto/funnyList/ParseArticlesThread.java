@@ -38,6 +38,9 @@ final class ParseArticlesThread extends Thread {
 	    	long loreId = 130001 + activity.database.countArticles(activity, 13);
 	    	
 	    	long warnId = 140001 + activity.database.countArticles(activity, 14);
+	    	
+	    	// the package is stored whole or not at all
+	    	activity.database.getDatabase().beginTransaction();
 			
 	    	JSONArray articleArray = new JSONArray(new String(data));
 			
@@ -104,6 +107,9 @@ final class ParseArticlesThread extends Thread {
 				
 			activity.database.setDbVersion(activity, activity.version);
 			
+			activity.database.getDatabase().setTransactionSuccessful();
+			activity.database.getDatabase().endTransaction();
+			
         	final Message message = new Message();
         	final Bundle data = new Bundle();
         
@@ -116,6 +122,8 @@ final class ParseArticlesThread extends Thread {
 		} catch (Exception e){
 			
 			e.printStackTrace();
+			if (activity.database.getDatabase() != null && activity.database.getDatabase().inTransaction())
+				activity.database.getDatabase().endTransaction();
 			activity.progressDialog.setCancelable(true);
 			// the handler closes the dialog and tells of the failure
 			final Message message = new Message();

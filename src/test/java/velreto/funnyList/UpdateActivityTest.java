@@ -49,12 +49,13 @@ public class UpdateActivityTest extends AppTestBase {
 		click(again, R.id.update_button);
 		waitFor(() -> info(again).equals(again.getString(R.string.noUpdatePackage)));
 
-		// a package that does not parse is told as a failure, and the version stays
+		// a package that breaks off is told as a failure, and nothing of it is kept
 		File data = Files.createTempDirectory("stub-data").toFile();
 		File updates = new File(data, "funnylist/update");
 		updates.mkdirs();
 		Files.copy(Paths.get("stubs/data/funnylist/update/info.txt"), new File(updates, "info.txt").toPath());
-		Files.write(new File(updates, "1.json").toPath(), "[{\"articleType\"".getBytes());
+		Files.write(new File(updates, "1.json").toPath(), ("[{\"articleType\":\"1\",\"title\":\"t\",\"content\":\"c\",\"author\":\"a\"},"
+				+ "{\"articleType\":\"1\"}]").getBytes());
 		server.stop();
 		System.setProperty("stub.data", data.getPath());
 		try {
@@ -65,7 +66,10 @@ public class UpdateActivityTest extends AppTestBase {
 		UpdateActivity broken = openFromMenu();
 		click(broken, R.id.update_button);
 		waitFor(() -> info(broken).equals(broken.getString(R.string.downloadError)));
-		assertEquals(0, new WordDatabase().getDbVersion(broken));
+		db = new WordDatabase();
+		assertEquals(0, db.getDbVersion(broken));
+		assertEquals(4, db.countArticles(broken, 1));
+		db.closeAll();
 	}
 
 	@Test
