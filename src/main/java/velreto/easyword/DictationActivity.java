@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -175,10 +176,10 @@ public class DictationActivity extends DictBaseActivity implements
 				if (answerInput.getText().toString().trim()
 						.equalsIgnoreCase(TextCipher.decrypt(word.getWord(), "13431099"))) {
 					correctCount++;
-					wordText.setTextColor(0xFF0000FF);
+					wordText.setTextColor(Color.BLUE);
 				} else {
 					wrongCount++;
-					wordText.setTextColor(0xFFFF0000);
+					wordText.setTextColor(Color.RED);
 					if (playAudioCheckBox.isChecked()) {
 						MediaPlayer mplayer = MediaPlayer.create(this,
 								R.raw.buzzer);

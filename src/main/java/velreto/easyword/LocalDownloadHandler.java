@@ -26,8 +26,8 @@ final class LocalDownloadHandler extends Handler {
         Bundle localBundle = paramMessage.getData();
         if (DownloadThread.isErrorMessage(localBundle)) {
             this.activity.progressDialog.dismiss();
-            // 1 is Toast.LENGTH_LONG. On error the screen is also finished.
-            Toast.makeText(this.activity, R.string.dictDownloadFailed, 1).show();
+            // On error the screen is also finished.
+            Toast.makeText(this.activity, R.string.dictDownloadFailed, Toast.LENGTH_LONG).show();
             this.activity.finish();
         }
         else if (DownloadThread.isFinishedMessage(localBundle)) {
@@ -38,11 +38,11 @@ final class LocalDownloadHandler extends Handler {
             if (localFile.exists()) {
                 localFile.delete();
                 this.activity.progressDialog.dismiss();
-                Toast.makeText(this.activity, R.string.dictDownloadSucceeded, 1).show();
+                Toast.makeText(this.activity, R.string.dictDownloadSucceeded, Toast.LENGTH_LONG).show();
             }
             else {
                 this.activity.progressDialog.dismiss();
-                Toast.makeText(this.activity, R.string.dictDownloadFailed, 1).show();
+                Toast.makeText(this.activity, R.string.dictDownloadFailed, Toast.LENGTH_LONG).show();
                 this.activity.finish();
             }
         }

@@ -28,7 +28,7 @@ final class Mp4DownloadHandler extends Handler {
 
         if (DownloadThread.isErrorMessage(localBundle)) {
             this.activity.downloadDialog.dismiss();
-            Toast.makeText(this.activity, "下载失败，可能是服务器繁忙，或者您的网络状态不好，请稍后再试", 1).show();
+            Toast.makeText(this.activity, "下载失败，可能是服务器繁忙，或者您的网络状态不好，请稍后再试", Toast.LENGTH_LONG).show();
         }
         else if (DownloadThread.isFinishedMessage(localBundle)) {
             // Example: wordCategory 1, lesson 3 gives <easywordDir>1/3.mp4, which is unpacked into
@@ -57,7 +57,7 @@ final class Mp4DownloadHandler extends Handler {
             openDownload--;
             editor.putInt("OpenMp3Download", openDownload);
             editor.commit();
-            Toast.makeText(this.activity, "发音文件下载完成", 1).show();
+            Toast.makeText(this.activity, "发音文件下载完成", Toast.LENGTH_LONG).show();
         }
     }
 }

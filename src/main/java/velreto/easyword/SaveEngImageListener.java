@@ -36,7 +36,7 @@ final class SaveEngImageListener implements View.OnClickListener {
                 localFileOutputStream.close();
                 // The bitmap was decoded only for this save, so it is freed at once.
                 localBitmap.recycle();
-                Toast.makeText(this.activity, "已保存到SD卡\n“简易背单词_eng360.png”", 1).show();
+                Toast.makeText(this.activity, "已保存到SD卡\n“简易背单词_eng360.png”", Toast.LENGTH_LONG).show();
             } catch (Exception localException) {
                 // A failure is only logged. The user gets no toast.
                 localException.printStackTrace();

@@ -165,7 +165,7 @@ public class SelectCorseActivity extends DictBaseActivity implements
 		// Defaults to 1 when the extra is missing. EasyWordActivity sends 3 to 7.
 		wordCategory = intent.getIntExtra("velreto.easyword.wordCategory", 1);
 
-		prefs = getSharedPreferences("allwords_Setting", 0);
+		prefs = getSharedPreferences("allwords_Setting", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		wordDatabase = new WordDatabase();

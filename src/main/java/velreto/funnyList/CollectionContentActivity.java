@@ -111,8 +111,7 @@ public class CollectionContentActivity extends Activity implements
 			// delete.
 			if (this.titleView.getText().length() != 0) {
 				database.removeCollection(this, this.articleId);
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, R.string.str_removed_collection, 0).show();
+				Toast.makeText(this, R.string.str_removed_collection, Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		} else if (id == R.id.menu_share) {

@@ -63,7 +63,7 @@ public class DataContentActivity extends Activity {
 			// if there is at least one image.
 			new ImageDownloadThread(this, article.getImages()).start();
 			if (article.getImages().size() > 0)
-				Toast.makeText(this, R.string.str_tap_image_to_fit_theuis, 0)
+				Toast.makeText(this, R.string.str_tap_image_to_fit_theuis, Toast.LENGTH_SHORT)
 						.show();
 		}
 	}

@@ -30,7 +30,7 @@ final class DataFetchTask extends AsyncTask
 	 * 408 stays when no response comes back, and is set again on a read error, so onPostExecute
 	 * shows the timeout message.
 	 */
-	private int statusCode = 408;
+	private int statusCode = HttpStatus.SC_REQUEST_TIMEOUT;
 
 	public DataFetchTask(DataListActivity paramDataListActivity) 
 	{
@@ -71,7 +71,7 @@ final class DataFetchTask extends AsyncTask
 						int i = gzin.read(arrayOfByte);
 						if( i == -1 )
 						{
-							statusCode = 200; // 成功读取
+							statusCode = HttpStatus.SC_OK; // 成功读取
 							bos.close();
 							gzin.close();
 							result = bos.toByteArray();
@@ -89,7 +89,7 @@ final class DataFetchTask extends AsyncTask
 		catch( IOException localIOException ) 
 		{
 			localIOException.printStackTrace();
-			statusCode = 408;
+			statusCode = HttpStatus.SC_REQUEST_TIMEOUT;
 			activity.progressDialog.dismiss();
 		}
 		return result;
@@ -113,17 +113,17 @@ final class DataFetchTask extends AsyncTask
 		byte[] data = (byte[]) paramObject;
 		activity.progressDialog.dismiss();
 		// Any status other than 200, 408 or 404 only closes the progress dialog.
-		if( statusCode == 200 )
+		if( statusCode == HttpStatus.SC_OK )
 		{
 			// 读取成功
 			activity.showArticles(data);
 		}
-		else if( statusCode == 408 )
+		else if( statusCode == HttpStatus.SC_REQUEST_TIMEOUT )
 		{
 			// 连接超时
 			Toast.makeText(activity, R.string.connectTimeout, Toast.LENGTH_LONG).show();
 		}
-		else if (statusCode == 404)
+		else if (statusCode == HttpStatus.SC_NOT_FOUND)
 		{
 			// 数据找不到
 			if (!activity.dateChosen)

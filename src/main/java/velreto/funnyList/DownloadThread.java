@@ -11,6 +11,7 @@ import java.util.zip.GZIPInputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
@@ -44,7 +45,7 @@ final class DownloadThread extends Thread {
 			final   HttpResponse httpResponse = NetworkUtil.execute(activity, httpClient, url);
 							
 							
-			if(httpResponse.getStatusLine().getStatusCode() == 200) {
+			if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 								
 				final HttpEntity httpEntity = httpResponse.getEntity();
 				

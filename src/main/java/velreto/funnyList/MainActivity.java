@@ -63,10 +63,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		} else if (id == R.id.button_online) {
 			com.b.a.a.a(this,
 					"read_funny_list", 4);
-			// The online list needs the network, so when none is available only a long toast (1 =
-			// LENGTH_LONG) is shown.
+			// The online list needs the network, so when none is available only a long toast is
+			// shown.
 			if (!NetworkUtil.isNetworkAvailable(this))
-				Toast.makeText(this, R.string.networkFail, 1)
+				Toast.makeText(this, R.string.networkFail, Toast.LENGTH_LONG)
 						.show();
 			else {
 				intent = new Intent();

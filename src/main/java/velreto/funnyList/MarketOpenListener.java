@@ -23,7 +23,7 @@ final class MarketOpenListener implements DialogInterface.OnClickListener
 		try
 		{
 			Uri localUri = Uri.parse(AppInfo.getMarketUrl());
-			Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+			Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
 			submitListener.activity.startActivity(localIntent);
 		}
 		catch (Exception localException)

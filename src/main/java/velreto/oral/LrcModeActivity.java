@@ -143,14 +143,14 @@ public void onCreate(Bundle paramBundle)
     AudioManager localAudioManager;
     switch (paramInt)
     {
-    case 24:
-    	localAudioManager = (AudioManager)getSystemService("audio");
-    	localAudioManager.adjustStreamVolume(3, 1, 5);
+    case KeyEvent.KEYCODE_VOLUME_UP:
+    	localAudioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
+    	localAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
     	bool = true;
     	break;
-    case 25:
-    	localAudioManager = (AudioManager)getSystemService("audio");
-    	localAudioManager.adjustStreamVolume(3, -1, 5);
+    case KeyEvent.KEYCODE_VOLUME_DOWN:
+    	localAudioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
+    	localAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
     	bool = true;
     	break;
     default:

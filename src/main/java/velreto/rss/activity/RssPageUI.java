@@ -352,11 +352,11 @@ public class RssPageUI extends Activity
 			AudioManager am = (AudioManager)getSystemService(AUDIO_SERVICE);
 			// Volume keys always adjust the music stream, even when nothing is playing. Returning
 			// true consumes the key.
-			am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 5);
+			am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			am = (AudioManager)getSystemService(AUDIO_SERVICE);
-			am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 5);
+			am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
 			break;
 		default :
 			
