@@ -68,7 +68,7 @@ public class AllWordsActivity extends DictBaseActivity implements
     SharedPreferences prefs = null;
     SharedPreferences.Editor prefsEditor = null;
     PlayControlHandler lessonProgress = null;
-    private VideoDownloadHandler downloadTracker = null;
+    private LessonAudioDownloadHandler downloadTracker = null;
     ProgressDialog progressDialog = null;
     PhoneStateListener phoneListener = new CallStateListener(this);
     private long lastClickTime = 0;
@@ -546,7 +546,7 @@ public class AllWordsActivity extends DictBaseActivity implements
             downloadButton.setBackgroundResource(R.drawable.button2);
             downloadButton.setText(R.string.allwords_redownloadMp3);
         }
-        downloadTracker = new VideoDownloadHandler(this);
+        downloadTracker = new LessonAudioDownloadHandler(this);
         // Height in pixels: above 1000 gets 220dp, above 830 gets 190dp, and smaller screens keep
         // the layout minimum.
         int scrHeight = getWindowManager().getDefaultDisplay().getHeight();

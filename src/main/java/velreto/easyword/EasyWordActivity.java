@@ -131,7 +131,7 @@ public class EasyWordActivity extends DictBaseActivity implements
 			builder.setMessage("请先下载该词库文件.\n"
 					+ "词库大小: 四级748K, 六级494K, 考研480K, 高中641K, 初中317K");
 			builder.setNegativeButton(R.string.cancle,
-					new DismissClickListener2(EasyWordActivity.this));
+					new EasyWordDismissListener(EasyWordActivity.this));
 			builder.setPositiveButton(R.string.ld_download_dict,
 					new StartDownloadClickListener(this));
 			builder.create().show();
@@ -208,7 +208,7 @@ public class EasyWordActivity extends DictBaseActivity implements
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(R.string.no_sd_card);
 			builder.setPositiveButton(R.string.ok,
-					new DismissClickListener2(this));
+					new EasyWordDismissListener(this));
 			builder.create().show();
 		}
 	}

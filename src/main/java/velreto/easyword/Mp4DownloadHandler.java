@@ -51,8 +51,8 @@ final class Mp4DownloadHandler extends Handler {
             final SharedPreferences sharedPref = activity.getSharedPreferences("setting",
                     Context.MODE_PRIVATE);
             final SharedPreferences.Editor editor = sharedPref.edit();
-            // This is the same OpenMp3Download counter VideoDownloadHandler uses. It defaults to 5
-            // and drops by one per finished download.
+            // This is the same OpenMp3Download counter LessonAudioDownloadHandler uses. It defaults
+            // to 5 and drops by one per finished download.
             int openDownload = sharedPref.getInt("OpenMp3Download", 5);
             openDownload--;
             editor.putInt("OpenMp3Download", openDownload);

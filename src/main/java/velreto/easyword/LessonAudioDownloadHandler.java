@@ -16,10 +16,10 @@ import java.io.File;
  * Handles lesson audio download messages for AllWordsActivity. Progress messages match neither
  * branch and are ignored.
  */
-final class VideoDownloadHandler extends Handler {
+final class LessonAudioDownloadHandler extends Handler {
     final AllWordsActivity activity;
 
-    public VideoDownloadHandler(AllWordsActivity paramAllWordsActivity) {
+    public LessonAudioDownloadHandler(AllWordsActivity paramAllWordsActivity) {
         this.activity = paramAllWordsActivity;
     }
 

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * @Description: 关闭对话框的按钮监听器
  */
 
-final class DismissClickListener2 
+final class EasyWordDismissListener 
         implements DialogInterface.OnClickListener {
     final EasyWordActivity activity;
     
-    DismissClickListener2(EasyWordActivity easyWordActivity) {
+    EasyWordDismissListener(EasyWordActivity easyWordActivity) {
         this.activity = easyWordActivity;
     }
     
