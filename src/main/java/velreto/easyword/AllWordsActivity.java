@@ -67,8 +67,8 @@ public class AllWordsActivity extends DictBaseActivity implements
     WordDatabase database = null;
     SharedPreferences prefs = null;
     SharedPreferences.Editor prefsEditor = null;
-    PlayControlHandler lessonProgress = null;
-    private LessonAudioDownloadHandler downloadTracker = null;
+    PlayControlHandler playHandler = null;
+    private LessonAudioDownloadHandler downloadHandler = null;
     ProgressDialog progressDialog = null;
     PhoneStateListener phoneListener = new CallStateListener(this);
     private long lastClickTime = 0;
@@ -143,12 +143,12 @@ public class AllWordsActivity extends DictBaseActivity implements
             progressDialog.show();
             // One archive per lesson, named by lesson number and saved under the category folder.
             // For example, category 2, lesson 3 gives "3.mp4" in easywordDir + "2/".
-            // downloadTracker receives the thread's results.
+            // downloadHandler receives the thread's results.
             final String fileName = lesson + ".mp4";
             String urlPath = "http://203.0.113.10/resources/" + category
                     + "/" + fileName;
             DownloadThread downloadThread = new DownloadThread(this,
-                    downloadTracker, urlPath, fileName);
+                    downloadHandler, urlPath, fileName);
             downloadThread.setSavePath(DownloadThread.easywordDir + category
                     + "/");
             downloadThread.start();
@@ -539,14 +539,14 @@ public class AllWordsActivity extends DictBaseActivity implements
             finish();
         }
         wordTotal = database.countWords(this, category);
-        lessonProgress = new PlayControlHandler(this);
+        playHandler = new PlayControlHandler(this);
         setTitle(" 第 " + lesson + " 课");
         // Only the downloaded look is set here; otherwise the layout's default is kept.
         if (hasAudio(lesson)) {
             downloadButton.setBackgroundResource(R.drawable.button2);
             downloadButton.setText(R.string.allwords_redownloadMp3);
         }
-        downloadTracker = new LessonAudioDownloadHandler(this);
+        downloadHandler = new LessonAudioDownloadHandler(this);
         // Height in pixels: above 1000 gets 220dp, above 830 gets 190dp, and smaller screens keep
         // the layout minimum.
         int scrHeight = getWindowManager().getDefaultDisplay().getHeight();

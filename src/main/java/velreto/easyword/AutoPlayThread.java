@@ -43,7 +43,7 @@ final class AutoPlayThread extends Thread {
             
             data.putString("velreto.cet4.msg", operate);
             msg.setData(data);
-            this.activity.lessonProgress.sendMessage(msg);
+            this.activity.playHandler.sendMessage(msg);
             try {
                 Thread.sleep(this.millis);
             } catch (InterruptedException localInterruptedException) {

@@ -58,7 +58,7 @@ public class DictationActivity extends DictBaseActivity implements
 	private WordDatabase wordDb = null;
 	private SharedPreferences prefs = null;
 	private SharedPreferences.Editor prefsEditor = null;
-	private Mp4DownloadHandler audioStore = null;
+	private Mp4DownloadHandler downloadHandler = null;
 	ProgressDialog downloadDialog = null;
 
 	private void updateStats(SharedPreferences acount, int surplusCorrect,
@@ -224,7 +224,7 @@ public class DictationActivity extends DictBaseActivity implements
 				String url = "http://203.0.113.1/resources/" + this.wordCategory + '/'
 						+ filename;
 				DownloadThread downloadThread = new DownloadThread(DictationActivity.this,
-						audioStore, url, filename);
+						downloadHandler, url, filename);
 				downloadThread.setSavePath(DownloadThread.easywordDir + wordCategory + "/");
 				downloadThread.start();
 			}
@@ -323,7 +323,7 @@ public class DictationActivity extends DictBaseActivity implements
 			downloadButton.setEnabled(false);
 		if (dictationType == PlayMode.Random_in_all_lesson)
 			downloadButton.setVisibility(Button.INVISIBLE);
-		audioStore = new Mp4DownloadHandler(DictationActivity.this);
+		downloadHandler = new Mp4DownloadHandler(DictationActivity.this);
 	}
 
 	@Override

@@ -113,7 +113,7 @@ public class EasyWordActivity extends DictBaseActivity implements
 		return R.layout.easyword;
 	}
 
-	DownloadResultHandler startupChecker = null;
+	DownloadResultHandler downloadHandler = null;
 	ProgressDialog progressDialog = null;
 	String dictFile = "";
 
@@ -191,7 +191,7 @@ public class EasyWordActivity extends DictBaseActivity implements
 		btnMiddle = (Button) findViewById(R.id.ew_btnMiddle);
 		btnMiddle.setOnClickListener(this);
 
-		startupChecker = new DownloadResultHandler(this);
+		downloadHandler = new DownloadResultHandler(this);
 
 		if (this.getWindowManager().getDefaultDisplay().getHeight() > 1000) {
 			findViewById(R.id.ew_top_ll).setPadding(10, 30, 10, 30);

@@ -30,9 +30,9 @@ final class StartDownloadClickListener
         activity.progressDialog.show();
         
         // Fetches the archive for activity.dictFile into appDir. Progress and result messages go
-        // to activity.startupChecker.
+        // to activity.downloadHandler.
         DownloadThread downloadThread = new DownloadThread(activity,
-                 activity.startupChecker, DownloadThread.downloadUrlFor(activity.dictFile), DownloadThread.dbzNameFor(activity.dictFile));
+                 activity.downloadHandler, DownloadThread.downloadUrlFor(activity.dictFile), DownloadThread.dbzNameFor(activity.dictFile));
 		downloadThread.setSavePath(DownloadThread.appDir);
 		downloadThread.start();
     }

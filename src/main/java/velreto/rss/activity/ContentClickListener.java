@@ -34,7 +34,7 @@ final class ContentClickListener implements View.OnClickListener
 		
 		String word = text.substring(start, end);
 		try {
-			ui.wordLookup = ui.downloader.findWord(ui, word.toLowerCase());
+			ui.wordLookup = ui.wordDatabase.findWord(ui, word.toLowerCase());
 		} catch (SQLiteException e) {
 			// no dictionary downloaded yet
 			ui.wordLookup = null;

@@ -28,9 +28,9 @@ final class DownloadButtonListener implements View.OnClickListener
 		if(ui.firstLoad)
 		{
 			ui.playButton.setEnabled(false);
-			ui.mediaPlayer = new DownloadThread(ui, ui.audioControl, ui.mp3Link, fileName);
-			ui.mediaPlayer.setSavePath(RssConfig.CACHE_DIR);
-			ui.mediaPlayer.start();
+			ui.mp3Downloader = new DownloadThread(ui, ui.audioControl, ui.mp3Link, fileName);
+			ui.mp3Downloader.setSavePath(RssConfig.CACHE_DIR);
+			ui.mp3Downloader.start();
 			return;
 		}
 		

@@ -125,12 +125,12 @@ public class RssContentListUI extends ListActivity implements View.OnClickListen
 					return new InputSource(new StringReader(""));
 				}
 			});
-			RssSaxHandler myExampleHandler = new RssSaxHandler();
-			reader.setContentHandler(myExampleHandler);
+			RssSaxHandler saxHandler = new RssSaxHandler();
+			reader.setContentHandler(saxHandler);
 
 			// This blocks on the network until the whole document is parsed.
 			reader.parse(new InputSource(url.openStream()));
-			feed = myExampleHandler.getFeed();
+			feed = saxHandler.getFeed();
 		}
 		catch(Exception e)
 		{

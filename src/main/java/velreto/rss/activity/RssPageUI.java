@@ -49,7 +49,7 @@ public class RssPageUI extends Activity
     
     AudioControl audioControl = null;
     
-    DownloadThread mediaPlayer = null;
+    DownloadThread mp3Downloader = null;
     
     boolean firstLoad = true;
     
@@ -63,7 +63,7 @@ public class RssPageUI extends Activity
     
     ProgressHandler loadingDialog = null;
     
-    WordDatabase downloader = null;
+    WordDatabase wordDatabase = null;
     
     WordEntry wordLookup = null;
     
@@ -278,13 +278,13 @@ public class RssPageUI extends Activity
     {
         super.onCreate(savedInstanceState);
         
-        downloader = new WordDatabase();
+        wordDatabase = new WordDatabase();
         
         pageType = getIntent().getIntExtra("type", 0);
         pageLink = getIntent().getStringExtra("link");
         pageTitle = getIntent().getStringExtra("title");
 
-        // With a missing title or link, the activity stops here with no layout. downloader is
+        // With a missing title or link, the activity stops here with no layout. wordDatabase is
         // created just above, so onDestroy can still close it.
         if(pageTitle == null || pageLink == null) return;
         
@@ -337,8 +337,8 @@ public class RssPageUI extends Activity
 	{
 		//if audio is playing, just stop it
 		AudioPlayer.getInstance().stop();
-		if(mediaPlayer != null) mediaPlayer.cancel();
-		downloader.closeAll();
+		if(mp3Downloader != null) mp3Downloader.cancel();
+		wordDatabase.closeAll();
 		((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}  
