@@ -296,10 +296,10 @@ public final class WordDatabase
                         wordEntry = new WordEntry();
                         wordEntry.setId(cursor.getInt(cursor.getColumnIndex("id")));
                         wordEntry.setWord(cursor.getString(cursor.getColumnIndex("word")));
-                        wordEntry.setPhonetic(cursor.getString(cursor.getColumnIndex("explain")));
-                        wordEntry.setSound(cursor.getString(cursor.getColumnIndex("example")));
-                        wordEntry.setExplain(cursor.getString(cursor.getColumnIndex("sound")));
-                        wordEntry.setLesson(cursor.getInt(cursor.getColumnIndex("mark")));
+                        wordEntry.setExplain(cursor.getString(cursor.getColumnIndex("explain")));
+                        wordEntry.setExample(cursor.getString(cursor.getColumnIndex("example")));
+                        wordEntry.setPhonetic(cursor.getString(cursor.getColumnIndex("sound")));
+                        wordEntry.setMark(cursor.getInt(cursor.getColumnIndex("mark")));
                     }
                 }
 
@@ -336,10 +336,10 @@ public final class WordDatabase
                 wordEntry = new WordEntry();
                 wordEntry.setWord(word);
                 wordEntry.setId(cursor.getInt(0));
-                wordEntry.setPhonetic(cursor.getString(1));
-                wordEntry.setSound(cursor.getString(2));
-                wordEntry.setCategory(cursor.getInt(3));
-                wordEntry.setExplain(cursor.getString(4));
+                wordEntry.setExplain(cursor.getString(1));
+                wordEntry.setExample(cursor.getString(2));
+                wordEntry.setDifficulty(cursor.getInt(3));
+                wordEntry.setPhonetic(cursor.getString(4));
             }
             if (!cursor.isClosed())
             {
@@ -657,10 +657,10 @@ public final class WordDatabase
                         wordEntry = new WordEntry();
                         wordEntry.setId(id);
                         wordEntry.setWord(cursor.getString(cursor.getColumnIndex("word")));
-                        wordEntry.setPhonetic(cursor.getString(cursor.getColumnIndex("explain")));
-                        wordEntry.setSound(cursor.getString(cursor.getColumnIndex("example")));
-                        wordEntry.setExplain(cursor.getString(cursor.getColumnIndex("sound")));
-                        wordEntry.setLesson(cursor.getInt(cursor.getColumnIndex("mark")));
+                        wordEntry.setExplain(cursor.getString(cursor.getColumnIndex("explain")));
+                        wordEntry.setExample(cursor.getString(cursor.getColumnIndex("example")));
+                        wordEntry.setPhonetic(cursor.getString(cursor.getColumnIndex("sound")));
+                        wordEntry.setMark(cursor.getInt(cursor.getColumnIndex("mark")));
                     }
                 }
 
@@ -850,10 +850,10 @@ public final class WordDatabase
                     wordEntry = new WordEntry();
                     wordEntry.setId(id);
                     wordEntry.setWord(cursor.getString(cursor.getColumnIndex("word")));
-                    wordEntry.setPhonetic(cursor.getString(cursor.getColumnIndex("explain")));
-                    wordEntry.setSound(cursor.getString(cursor.getColumnIndex("example")));
-                    wordEntry.setExplain(cursor.getString(cursor.getColumnIndex("sound")));
-                    wordEntry.setLesson(cursor.getInt(cursor.getColumnIndex("mark")));
+                    wordEntry.setExplain(cursor.getString(cursor.getColumnIndex("explain")));
+                    wordEntry.setExample(cursor.getString(cursor.getColumnIndex("example")));
+                    wordEntry.setPhonetic(cursor.getString(cursor.getColumnIndex("sound")));
+                    wordEntry.setMark(cursor.getInt(cursor.getColumnIndex("mark")));
                 }
             }
 
@@ -1049,8 +1049,8 @@ public final class WordDatabase
                     {
                         wordEntry = new WordEntry();
                         wordEntry.setWord(cursor.getString(cursor.getColumnIndex("word")));
-                        wordEntry.setExplain(cursor.getString(cursor.getColumnIndex("sound")));
-                        wordEntry.setPhonetic(cursor.getString(cursor.getColumnIndex("explain")).replace("\r", "").replace("\n", "  "));
+                        wordEntry.setPhonetic(cursor.getString(cursor.getColumnIndex("sound")));
+                        wordEntry.setExplain(cursor.getString(cursor.getColumnIndex("explain")).replace("\r", "").replace("\n", "  "));
                     }
                 }
                 if (!cursor.isClosed())

@@ -68,13 +68,11 @@ public class AddNewWordActivity extends Activity implements View.OnClickListener
 			deleteButton.setVisibility(View.GONE);
 			return;
 		}
-		// getCetWord fills the entry crosswise: explain holds the sound column, phonetic the
-		// explain column and sound the example column.
 		wordEdit.setText(entry.getWord());
-		soundEdit.setText(entry.getExplain());
-		explainEdit.setText(entry.getPhonetic());
-		exampleEdit.setText(entry.getSound());
-		difficulty = entry.getCategory();
+		soundEdit.setText(entry.getPhonetic());
+		explainEdit.setText(entry.getExplain());
+		exampleEdit.setText(entry.getExample());
+		difficulty = entry.getDifficulty();
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class AllWordsActivity extends DictBaseActivity implements
             try {
                 // Only the word and sound fields go through TextCipher.decrypt; explain and
                 // phonetic are stored as they are. A failure says so.
-                database.saveCetWord(this, TextCipher.decrypt(currentWord.getWord(), "YOUR_CIPHER_KEY"), currentWord.getExplain(), currentWord.getPhonetic(), TextCipher.decrypt(currentWord.getSound(), "YOUR_CIPHER_KEY"), 1);
+                database.saveCetWord(this, TextCipher.decrypt(currentWord.getWord(), "YOUR_CIPHER_KEY"), currentWord.getPhonetic(), currentWord.getExplain(), TextCipher.decrypt(currentWord.getExample(), "YOUR_CIPHER_KEY"), 1);
                 Toaster.showResource(this, R.string.ld_success_add_new_word, Toaster.durationLong);
             }
             catch (Exception e) {
@@ -283,7 +283,7 @@ public class AllWordsActivity extends DictBaseActivity implements
     }
 
     /**
-     * Steps i ids at a time and skips every entry whose getLesson() is 1. Returns false when no
+     * Steps i ids at a time and skips every entry whose getMark() is 1. Returns false when no
      * word is found, and currentWord then stays on the word it was.
      */
     final boolean moveWordBy(int i) {
@@ -295,15 +295,15 @@ public class AllWordsActivity extends DictBaseActivity implements
             currentWord = database.getBookWordById(this, 1, category);
             lesson = 1;
             showLesson(lesson);
-            if (currentWord != null && currentWord.getLesson() == 1)
+            if (currentWord != null && currentWord.getMark() == 1)
                 do
                     currentWord = database.getBookWordById(this, currentWord.getId() + i, category);
-                while (currentWord != null && currentWord.getLesson() == 1);
+                while (currentWord != null && currentWord.getMark() == 1);
         }
         else {
             do
                 currentWord = database.getBookWordById(this, currentWord.getId() + i, category);
-            while (currentWord != null && currentWord.getLesson() == 1);
+            while (currentWord != null && currentWord.getMark() == 1);
         }
         if (null != currentWord) {
             // The lesson is the one the word is in, and the window is that lesson's bounds. For
@@ -339,11 +339,11 @@ public class AllWordsActivity extends DictBaseActivity implements
     }
 
     /**
-     * Moves index forward until getWordById returns null or an entry whose getLesson() is not 1.
+     * Moves index forward until getWordById returns null or an entry whose getMark() is not 1.
      */
     final void showWordFrom(int index) {
         for (; (currentWord = database.getWordById(this, category, index)) != null
-                && currentWord.getLesson() == 1; index++) {
+                && currentWord.getMark() == 1; index++) {
             currentWord = database.getBookWordById(this, currentWord.getId() + 1, category);
         }
         showWord();
@@ -360,17 +360,17 @@ public class AllWordsActivity extends DictBaseActivity implements
             currentWord = database.getBookWordById(this, wordTotal, category);
             lesson = (wordTotal - 1) / 60 + 1;
             showLesson(lesson);
-            if (currentWord != null && currentWord.getLesson() == 1)
+            if (currentWord != null && currentWord.getMark() == 1)
             {
             	do
                 currentWord = database.getBookWordById(this, currentWord.getId() - 1, category);
-                while (currentWord != null && currentWord.getLesson() == 1);
+                while (currentWord != null && currentWord.getMark() == 1);
             }
         }
         else {
             do
                 currentWord = database.getBookWordById(this, currentWord.getId() - 1, category);
-            while (currentWord != null && currentWord.getLesson() == 1);
+            while (currentWord != null && currentWord.getMark() == 1);
         }
 
         if (null == currentWord) {
@@ -391,9 +391,9 @@ public class AllWordsActivity extends DictBaseActivity implements
         // keep their text.
         try {
             wordView.setText(TextCipher.decrypt(currentWord.getWord(), "YOUR_CIPHER_KEY"));
-            exampleView.setText("[ " + currentWord.getExplain() + " ]\n"
-                    + TextCipher.decrypt(currentWord.getSound(), "YOUR_CIPHER_KEY"));
-            explainView.setText(currentWord.getPhonetic());
+            exampleView.setText("[ " + currentWord.getPhonetic() + " ]\n"
+                    + TextCipher.decrypt(currentWord.getExample(), "YOUR_CIPHER_KEY"));
+            explainView.setText(currentWord.getExplain());
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -99,8 +99,8 @@ public class DictationActivity extends DictBaseActivity implements
 			// change lesson in all words dictation
 			lesson = (order[this.index] - 1) / 60 + 1;
 			word = wordDb.getBookWordById(this, order[index], wordCategory);
-			// skip words of lesson 1
-			while (word != null && word.getLesson() == 1) {
+			// skip words marked known
+			while (word != null && word.getMark() == 1) {
 				// the rest of the order is known: the lesson is over
 				if (++index >= 60)
 					return nextWord();
@@ -118,10 +118,10 @@ public class DictationActivity extends DictBaseActivity implements
 
 	private void showWord() {
 		try {
-			this.meaningText.setText(word.getPhonetic());
+			this.meaningText.setText(word.getExplain());
 			this.wordText.setText(TextCipher.decrypt(word.getWord(), "13431099")
-					+ "  [" + word.getExplain() + "]");
-			this.exampleText.setText(TextCipher.decrypt(word.getSound(),
+					+ "  [" + word.getPhonetic() + "]");
+			this.exampleText.setText(TextCipher.decrypt(word.getExample(),
 					"13431099"));
 			this.correctText.setText(correctCount + "");
 			this.wrongText.setText(wrongCount + "");
@@ -310,7 +310,7 @@ public class DictationActivity extends DictBaseActivity implements
 		}
 		for(int i=0;i<order.length;i++){
 			word = wordDb.getWordById(this, wordCategory, order[i]);
-			if(word!=null&&word.getLesson()==1)
+			if(word!=null&&word.getMark()==1)
 				word = wordDb.getBookWordById(this, word.getId() + 1, wordCategory);
 			else
 				break;

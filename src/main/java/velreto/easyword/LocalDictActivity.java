@@ -103,8 +103,8 @@ public class LocalDictActivity extends DictBaseActivity implements
 			if (wordEntry != null) {
 				// The save handler reads these two views back as the explanation and phonetic
 				// arguments.
-				viewWord.setText(wordEntry.getExplain());
-				viewDescription.setText(wordEntry.getPhonetic());
+				viewWord.setText(wordEntry.getPhonetic());
+				viewDescription.setText(wordEntry.getExplain());
 				saveWordButton.setEnabled(true);
 			}
 		} else if (viewId == R.id.ld_btnSearchSentence) { // 提交文本

@@ -3,58 +3,58 @@ package velreto.easyword;
 import java.io.Serializable;
 
 /**
- * One word record with its text, explanation, phonetic, sound, and the lesson and category it
- * belongs to. Unset ints read 0 and unset strings read null.
+ * One word record with its text, phonetic, explanation, example, its known mark (1 once the word
+ * is marked known) and its difficulty. Unset ints read 0 and unset strings read null.
  */
 public final class WordEntry implements Serializable {
 	private int    id;
     private String word;
-    private String explain;
     private String phonetic;
-    private String sound;
-    private int    lesson;
-    private int    category;
+    private String explain;
+    private String example;
+    private int    mark;
+    private int    difficulty;
 
     public final int getId() {
         return id;
     }
-    public final void setId(int paramInt) {
-        this.id = paramInt;
+    public final void setId(int id) {
+        this.id = id;
     }
-    public final void setWord(String paramString) {
-        this.word = paramString;
+    public final void setWord(String word) {
+        this.word = word;
     }
     public final String getWord() {
         return this.word;
     }
-    public final void setExplain(String paramString) {
-        this.explain = paramString;
+    public final void setPhonetic(String phonetic) {
+        this.phonetic = phonetic;
     }
-    public final void setLesson(int paramInt) {
-        this.lesson = paramInt;
-    }
-    public final String getExplain() {
-        return this.explain;
-    }
-    public final void setCategory(int paramInt) {
-        this.category = paramInt;
-    }
-    public final void setPhonetic(String paramString) {
-        this.phonetic = paramString;
+    public final void setMark(int mark) {
+        this.mark = mark;
     }
     public final String getPhonetic() {
         return this.phonetic;
     }
-    public final void setSound(String paramString) {
-        this.sound = paramString;
+    public final void setDifficulty(int difficulty) {
+        this.difficulty = difficulty;
     }
-    public final String getSound() {
-        return this.sound;
+    public final void setExplain(String explain) {
+        this.explain = explain;
     }
-    public final int getLesson() {
-        return this.lesson;
+    public final String getExplain() {
+        return this.explain;
     }
-    public final int getCategory() {
-        return this.category;
+    public final void setExample(String example) {
+        this.example = example;
+    }
+    public final String getExample() {
+        return this.example;
+    }
+    public final int getMark() {
+        return this.mark;
+    }
+    public final int getDifficulty() {
+        return this.difficulty;
     }
 }

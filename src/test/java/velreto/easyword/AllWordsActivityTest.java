@@ -85,7 +85,7 @@ public class AllWordsActivityTest extends AppTestBase {
 
 		click(words, R.id.aw_addNewWord);
 		assertEquals(words.getString(R.string.ld_success_add_new_word), ShadowToast.getTextOfLatestToast());
-		assertEquals("adv. 在国外；到国外", db.getCetWord(words, "abroad").getPhonetic());
+		assertEquals("adv. 在国外；到国外", db.getCetWord(words, "abroad").getExplain());
 
 		click(words, R.id.aw_edit_explain);
 		((TextView) words.findViewById(R.id.aw_explain)).setText("adv. 出国");
@@ -190,7 +190,7 @@ public class AllWordsActivityTest extends AppTestBase {
 		assertEquals(64, words.currentWord.getId());
 		click(words, R.id.aw_IKonw);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("您已会 63 个"));
-		assertEquals(0, db.getBookWordById(words, 64, CET4).getLesson());
+		assertEquals(0, db.getBookWordById(words, 64, CET4).getMark());
 		assertEquals(65, words.currentWord.getId());
 		db.closeAll();
 	}
@@ -210,7 +210,7 @@ public class AllWordsActivityTest extends AppTestBase {
 		WordDatabase db = new WordDatabase();
 		assertEquals(db.getBookWordById(words, 62, CET4).getWord(), text(words, R.id.aw_word));
 		click(words, R.id.aw_IKonw);
-		assertEquals(1, db.getBookWordById(words, 62, CET4).getLesson());
+		assertEquals(1, db.getBookWordById(words, 62, CET4).getMark());
 		assertEquals(63, words.currentWord.getId());
 		// the words after it are known: marking it stays on it
 		db.markWord(words, 64, CET4);

@@ -88,8 +88,8 @@ public class LocalDictActivityTest extends AppTestBase {
 		click(dict, R.id.ld_btnAddNewWord);
 		WordEntry saved = new WordDatabase().getCetWord(dict, "apple");
 		assertNotNull(saved);
-		assertEquals("ˈæpl", saved.getExplain());
-		assertEquals("n. 苹果", saved.getPhonetic());
+		assertEquals("ˈæpl", saved.getPhonetic());
+		assertEquals("n. 苹果", saved.getExplain());
 
 		type(dict, R.id.ld_etSentence, "城市");
 		click(dict, R.id.ld_btnSearchSentence);

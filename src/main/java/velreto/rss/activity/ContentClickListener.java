@@ -45,9 +45,9 @@ final class ContentClickListener implements View.OnClickListener
 		}
 		else
 		{
-			// findWord gives the phonetic as getExplain() and the explanation as getPhonetic().
-			ui.titleView.setText(ui.wordLookup.getWord() + "  " + ui.wordLookup.getExplain()
-					+ "\n" + ui.wordLookup.getPhonetic());
+			// findWord gives the phonetic as getPhonetic() and the explanation as getExplain().
+			ui.titleView.setText(ui.wordLookup.getWord() + "  " + ui.wordLookup.getPhonetic()
+					+ "\n" + ui.wordLookup.getExplain());
 		}
 	}
 }
