@@ -145,16 +145,16 @@ public final class WordDatabase
     /**
      * 根据课程ID返回相关数据库
      *
-     * @param lessonid
+     * @param category
      * @return
      */
-    private SQLiteDatabase getDatabaseByBook(Context ctx, int lessonid)
+    private SQLiteDatabase getDatabaseByBook(Context ctx, int category)
     {
-        // Only lesson IDs 3 to 7 map to a database here; every other ID, including 1 and 2, yields
-        // null. Lessons 1 and 2 are the cet4words and cet6words tables in cetwords.db, which
-        // callers handle themselves.
+        // Only category IDs 3 to 7 map to a database here; every other ID, including 1 and 2,
+        // yields null. Categories 1 and 2 are the cet4words and cet6words tables in cetwords.db,
+        // which callers handle themselves.
         SQLiteDatabase database = null;
-        if (lessonid == 3)
+        if (category == 3)
         {
             if (cet4Db == null || !cet4Db.isOpen())
             {
@@ -162,7 +162,7 @@ public final class WordDatabase
             }
             database = cet4Db;
         }
-        else if (lessonid == 4)
+        else if (category == 4)
         {
             if (cet6Db == null || !cet6Db.isOpen())
             {
@@ -170,7 +170,7 @@ public final class WordDatabase
             }
             database = cet6Db;
         }
-        else if (lessonid == 5)
+        else if (category == 5)
         {
             if (yanDb == null || !yanDb.isOpen())
             {
@@ -178,7 +178,7 @@ public final class WordDatabase
             }
             database = yanDb;
         }
-        else if (lessonid == 7)
+        else if (category == 7)
         {
             if (heightDb == null || !heightDb.isOpen())
             {
@@ -186,7 +186,7 @@ public final class WordDatabase
             }
             database = heightDb;
         }
-        else if (lessonid == 6)
+        else if (category == 6)
         {
             if (middleDb == null || !middleDb.isOpen())
             {
@@ -274,18 +274,18 @@ public final class WordDatabase
     /**
      * 根据开始ID取下一个单词
      *
-     * @param lessonid
+     * @param category
      * @param from
      * @return
      */
-    public final WordEntry getNextWord(Context ctx, int lessonid, int from)
+    public final WordEntry getNextWord(Context ctx, int category, int from)
     {
         WordEntry wordEntry = null;
-        SQLiteDatabase database = getDatabaseByBook(ctx, lessonid);
+        SQLiteDatabase database = getDatabaseByBook(ctx, category);
         if (database != null)
         {
             // Returns the first unread (mark 0) row whose id is at least from, or null if there is
-            // none or the lesson is unmapped.
+            // none or the category is unmapped.
             Cursor cursor = database.rawQuery("SELECT * FROM words where id>=? and mark=? limit 1", new String[] { "" + from, "0" });
             if (cursor != null)
             {
@@ -357,17 +357,17 @@ public final class WordDatabase
     /**
      * 获得某课程的单词列表
      *
-     * @param lesson 课程ID
+     * @param category 课程ID
      * @return
      */
-    public final List getWordList(Context ctx, int lesson, int start, int end)
+    public final List getWordList(Context ctx, int category, int start, int end)
     {
         List wordList = null;
-        SQLiteDatabase database = getDatabaseByBook(ctx, lesson);
+        SQLiteDatabase database = getDatabaseByBook(ctx, category);
         if (database != null)
         {
-            // The id range is inclusive at both ends. An unmapped lesson returns null, while a
-            // mapped lesson with no rows returns an empty list.
+            // The id range is inclusive at both ends. An unmapped category returns null, while a
+            // mapped category with no rows returns an empty list.
             Cursor cursor = database.rawQuery("SELECT word,explain,id FROM words where id>=" + start + " and id<=" + end, null);
             wordList = new ArrayList();
             if (cursor != null)
@@ -573,23 +573,23 @@ public final class WordDatabase
     /**
      * 更新课程单词的解释(四六级词库1、2不支持)
      *
-     * @param lessonId
+     * @param category
      * @param wordId
      * @param ukExplain
      * @return
      */
-    public final boolean updateExplain(Context ctx, int lessonId, int wordId, String ukExplain)
+    public final boolean updateExplain(Context ctx, int category, int wordId, String ukExplain)
     {
-        // Lessons 1 and 2 are rejected up front because getDatabaseByBook has no mapping for them.
-        // For lessons it does map, true means only that execSQL returned. A wordId with no row
-        // still counts as success.
-        if (lessonId == 1 || lessonId == 2)
+        // Categories 1 and 2 are rejected up front because getDatabaseByBook has no mapping for
+        // them. For categories it does map, true means only that execSQL returned. A wordId with no
+        // row still counts as success.
+        if (category == 1 || category == 2)
         {
             return false;
         }
         try
         {
-            SQLiteDatabase database = getDatabaseByBook(ctx, lessonId);
+            SQLiteDatabase database = getDatabaseByBook(ctx, category);
             if (database != null)
             {
                 database.execSQL("update words set explain = ? where id = " + wordId, new Object[] { String.valueOf(ukExplain) });
@@ -641,10 +641,10 @@ public final class WordDatabase
         return readmode;
     }
 
-    public final WordEntry getWordById(Context ctx, int lesson, int id)
+    public final WordEntry getWordById(Context ctx, int category, int id)
     {
         WordEntry wordEntry = null;
-        SQLiteDatabase database = getDatabaseByBook(ctx, lesson);
+        SQLiteDatabase database = getDatabaseByBook(ctx, category);
         if (database != null)
         {
             Cursor cursor = database.rawQuery("SELECT * FROM words where id=" + id, null);
@@ -808,16 +808,16 @@ public final class WordDatabase
      *
      * @param ctx
      * @param id
-     * @param lesson
+     * @param category
      * @return
      */
-    public final WordEntry getBookWordById(Context ctx, int id, int lesson)
+    public final WordEntry getBookWordById(Context ctx, int id, int category)
     {
         WordEntry wordEntry = null;
         Cursor cursor = null;
-        // Lessons 1 and 2 read their own tables in cetwords.db; other lessons go through
-        // getDatabaseByBook, and an unmapped lesson returns null.
-        if (lesson == 1)
+        // Categories 1 and 2 read their own tables in cetwords.db; other categories go through
+        // getDatabaseByBook, and an unmapped category returns null.
+        if (category == 1)
         {
             if (cetWordsDb == null || !cetWordsDb.isOpen())
             {
@@ -825,7 +825,7 @@ public final class WordDatabase
             }
             cursor = cetWordsDb.rawQuery("SELECT * FROM cet4words where id=" + id, null);
         }
-        else if (lesson == 2)
+        else if (category == 2)
         {
             if (cetWordsDb == null || !cetWordsDb.isOpen())
             {
@@ -835,7 +835,7 @@ public final class WordDatabase
         }
         else
         {
-            SQLiteDatabase database = getDatabaseByBook(ctx, lesson);
+            SQLiteDatabase database = getDatabaseByBook(ctx, category);
             if (database != null)
             {
                 cursor = database.rawQuery("SELECT * FROM words where id=" + id, null);
@@ -1067,9 +1067,9 @@ public final class WordDatabase
      *
      * @param ctx
      * @param id     单词ID
-     * @param lesson 课程
+     * @param category 课程
      */
-    public final void markWord(Context ctx, int id, int lesson)
+    public final void markWord(Context ctx, int id, int category)
     {
         ContentValues values = new ContentValues();
         // mark=1 flags a word as read. getNextWord skips these rows, and resetMarks sets them back
@@ -1077,7 +1077,7 @@ public final class WordDatabase
         values.put("mark", 1);
         String where = "id=?";
         String[] whereValues = { String.valueOf(id) };
-        if (lesson == 1)
+        if (category == 1)
         {
             if (cetWordsDb == null || !cetWordsDb.isOpen())
             {
@@ -1085,7 +1085,7 @@ public final class WordDatabase
             }
             cetWordsDb.update("cet4words", values, where, whereValues);
         }
-        else if (lesson == 2)
+        else if (category == 2)
         {
             if (cetWordsDb == null || !cetWordsDb.isOpen())
             {
@@ -1095,9 +1095,9 @@ public final class WordDatabase
         }
         else
         {
-            // Any lesson other than 1 and 2 goes through getDatabaseByBook; an unmapped lesson is
-            // silently ignored.
-            SQLiteDatabase database = getDatabaseByBook(ctx, lesson);
+            // Any category other than 1 and 2 goes through getDatabaseByBook; an unmapped category
+            // is silently ignored.
+            SQLiteDatabase database = getDatabaseByBook(ctx, category);
             if (database != null)
             {
                 database.update("words", values, where, whereValues);
@@ -1341,7 +1341,7 @@ public final class WordDatabase
      *
      * @param ctx
      */
-    public final void resetMarks(Context ctx, int lessonId)
+    public final void resetMarks(Context ctx, int category)
     {
         ContentValues values = new ContentValues();
         ContentValues rdv = new ContentValues();
@@ -1349,19 +1349,19 @@ public final class WordDatabase
         // Only rows currently marked 1 are rewritten to 0.
         String where = "mark=?";
         String[] whereValues = new String[] { String.valueOf(1) };
-        if (lessonId == 1)
+        if (category == 1)
         {
             if (cetWordsDb == null || !cetWordsDb.isOpen())
             {
                 openDatabase(ctx, "cetwords.db");
             }
             cetWordsDb.update("cet4words", values, where, whereValues);
-            // Lessons 1 and 2 also set their records position column back to 1, and this update
-            // touches every row of records. Other lessons only clear their marks.
+            // Categories 1 and 2 also set their records position column back to 1, and this update
+            // touches every row of records. Other categories only clear their marks.
             rdv.put("cet4wordsID", 1);
             cetWordsDb.update("records", rdv, null, null);
         }
-        else if (lessonId == 2)
+        else if (category == 2)
         {
             if (cetWordsDb == null || !cetWordsDb.isOpen())
             {
@@ -1373,7 +1373,7 @@ public final class WordDatabase
         }
         else
         {
-            SQLiteDatabase database = getDatabaseByBook(ctx, lessonId);
+            SQLiteDatabase database = getDatabaseByBook(ctx, category);
             if (database != null)
             {
                 database.update("words", values, where, whereValues);
@@ -1482,16 +1482,16 @@ public final class WordDatabase
      * 统计单词标记数
      *
      * @param ctx
-     * @param lesson
+     * @param category
      * @return
      */
-    public final int[] getMarkCounts(Context ctx, int lesson)
+    public final int[] getMarkCounts(Context ctx, int category)
     {
         Cursor cursor = null;
         int[] data = new int[2];
-        // data[0] is the total and data[1] the marked count. An unmapped lesson returns {0, 0}.
-        data[0] = countWords(ctx, lesson);
-        if (lesson == 1)
+        // data[0] is the total and data[1] the marked count. An unmapped category returns {0, 0}.
+        data[0] = countWords(ctx, category);
+        if (category == 1)
         {
             if (cetWordsDb == null || !cetWordsDb.isOpen())
             {
@@ -1499,7 +1499,7 @@ public final class WordDatabase
             }
             cursor = cetWordsDb.rawQuery("SELECT count(id) FROM cet4words where mark=1", null);
         }
-        else if (lesson == 2)
+        else if (category == 2)
         {
             if (cetWordsDb == null || !cetWordsDb.isOpen())
             {
@@ -1509,7 +1509,7 @@ public final class WordDatabase
         }
         else
         {
-            SQLiteDatabase database = getDatabaseByBook(ctx, lesson);
+            SQLiteDatabase database = getDatabaseByBook(ctx, category);
             if (database != null)
             {
                 cursor = database.rawQuery("SELECT count(id) FROM words where mark=1", null);
