@@ -14,17 +14,17 @@ import velreto.oral.R;
 public class SettingWordsUI extends PreferenceActivity implements
 		Preference.OnPreferenceChangeListener {
 
-	CheckBoxPreference firstCheckBox;
-	CheckBoxPreference secondCheckBox;
+	CheckBoxPreference repeatSoundCheckBox;
+	CheckBoxPreference showEditCheckBox;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.setting_words);
-		firstCheckBox = (CheckBoxPreference) findPreference(getString(R.string.pref_key_first));
-		firstCheckBox.setOnPreferenceChangeListener(this);
-		secondCheckBox = (CheckBoxPreference) findPreference(getString(R.string.pref_key_second));
-		secondCheckBox.setOnPreferenceChangeListener(this);
+		repeatSoundCheckBox = (CheckBoxPreference) findPreference(getString(R.string.setting_words_repeat_sound));
+		repeatSoundCheckBox.setOnPreferenceChangeListener(this);
+		showEditCheckBox = (CheckBoxPreference) findPreference(getString(R.string.setting_words_show_edit_btn));
+		showEditCheckBox.setOnPreferenceChangeListener(this);
 	}
 
 	/**
