@@ -103,7 +103,7 @@ public void onCreate(Bundle paramBundle)
 	    		player.setDataSource(OralItem.appDir+str1);
 	    		player.prepare();
 	    	}
-	    	LyricCharsetHolder charsetHolder = new LyricCharsetHolder("aix");
+	    	LyricCharsetHolder charsetHolder = new LyricCharsetHolder("UTF-8");
 	    	currentLyric = new LyricLoader(getAssets().open("lrcFile/"+str2), charsetHolder);
 
 	    	lyricView.setLyric(currentLyric);

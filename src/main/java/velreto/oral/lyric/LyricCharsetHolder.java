@@ -1,8 +1,7 @@
 package velreto.oral.lyric;
 
 /**
- * Holds the name of the charset a lyric file is read with. LyricLoader falls back to UTF-8 when
- * the name is not a charset this runtime knows, and keeps the one it used here.
+ * Holds the name of the charset a lyric file is read with.
  */
 public final class LyricCharsetHolder
 {

@@ -3,7 +3,6 @@ package velreto.oral.lyric;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -49,13 +48,7 @@ public final class LyricLoader
 		{
 			in.close();
 		}
-		String name = charsetHolder.charset;
-		if (name == null || !Charset.isSupported(name))
-		{
-			name = "UTF-8";
-			charsetHolder.charset = name;
-		}
-		String content = new String(out.toByteArray(), name);
+		String content = new String(out.toByteArray(), charsetHolder.charset);
 		// a byte-order mark would hide the first tag
 		if (content.length() > 0 && content.charAt(0) == '\uFEFF')
 			content = content.substring(1);
