@@ -17,11 +17,11 @@ public final class AppMarketFinder
     if ((installedPackages == null) || (installedPackages.size() == 0))
     {
       installedPackages = new ArrayList();
-      Iterator localIterator = context.getPackageManager().getInstalledPackages(0).iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = context.getPackageManager().getInstalledPackages(0).iterator();
+      while (iterator.hasNext())
       {
-        PackageInfo localPackageInfo = (PackageInfo)localIterator.next();
-        installedPackages.add(localPackageInfo.packageName);
+        PackageInfo packageInfo = (PackageInfo)iterator.next();
+        installedPackages.add(packageInfo.packageName);
       }
     }
     if (installedPackages.contains("com.mappn.gfan"))

@@ -19,9 +19,9 @@ public final class AudioPlayer
     return instance;
   }
 
-  public final void playFromDescriptor(FileDescriptor paramFileDescriptor, long startOffset, long length)
+  public final void playFromDescriptor(FileDescriptor fd, long startOffset, long length)
   {
-    if (paramFileDescriptor != null)
+    if (fd != null)
       try
       {
         if (this.player == null)
@@ -34,22 +34,22 @@ public final class AudioPlayer
             this.player.stop();
           this.player.reset();
         }
-        this.player.setDataSource(paramFileDescriptor,startOffset,length);
+        this.player.setDataSource(fd,startOffset,length);
         this.player.prepare();
         this.player.start();
         this.state=2;
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
         return;
       }
   }
-  public final boolean playFile(String paramString)
+  public final boolean playFile(String path)
   {
     boolean bool = false;
-    if (paramString != null)
+    if (path != null)
     {
       try
       {
@@ -63,21 +63,21 @@ public final class AudioPlayer
             this.player.stop();
           this.player.reset();
         }
-        File localFile = new File(paramString);
-        if (localFile.exists())
+        File file = new File(path);
+        if (file.exists())
         {
-          FileInputStream localFileInputStream = new FileInputStream(localFile);
-          this.player.setDataSource(localFileInputStream.getFD());
-          localFileInputStream.close();
+          FileInputStream in = new FileInputStream(file);
+          this.player.setDataSource(in.getFD());
+          in.close();
           this.player.prepare();
           this.player.start();
           this.state=2;
           bool = true;
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
     return bool;

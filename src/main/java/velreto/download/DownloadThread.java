@@ -30,12 +30,12 @@ public final class DownloadThread extends Thread
   public static final String dictMp4Path = appDir +"dict.mp4";
   public static final String dictDbzPath = appDir + "dict.dbz";
 
-  public DownloadThread(Context paramContext, Handler paramHandler, String paramString1, String paramString2)
+  public DownloadThread(Context context, Handler handler, String url, String fileName)
   {
-    this.context = paramContext;
-    this.handler = paramHandler;
-    this.url = paramString1;
-    this.fileName = paramString2;
+    this.context = context;
+    this.handler = handler;
+    this.url = url;
+    this.fileName = fileName;
   }
 
   public static String dbzNameFor(String fileName){
@@ -94,18 +94,18 @@ public final class DownloadThread extends Thread
   }
 
   // percentage of the total size; the bundle carries downloaded kilobytes
-  public static int getProgress(Bundle paramBundle)
+  public static int getProgress(Bundle bundle)
   {
-    int i = Integer.valueOf(paramBundle.getString("velreto.download_progress")).intValue();
+    int i = Integer.valueOf(bundle.getString("velreto.download_progress")).intValue();
     return (int) (i * 1024L * 100 / totalSize);
   }
-  public static boolean isFinishedMessage(Bundle paramBundle)
+  public static boolean isFinishedMessage(Bundle bundle)
   {
-    return (paramBundle.getString("velreto.download_state") != null) && (paramBundle.getString("velreto.download_state").equals("velreto.msg.download_finish"));
+    return (bundle.getString("velreto.download_state") != null) && (bundle.getString("velreto.download_state").equals("velreto.msg.download_finish"));
   }
-  public static boolean isErrorMessage(Bundle paramBundle)
+  public static boolean isErrorMessage(Bundle bundle)
   {
-    return (paramBundle.getString("velreto.download_state") != null) && (paramBundle.getString("velreto.download_state").equals("velreto.msg.download_error"));
+    return (bundle.getString("velreto.download_state") != null) && (bundle.getString("velreto.download_state").equals("velreto.msg.download_error"));
   }
   public static boolean isProgressMessage(Bundle bundle)
   {
@@ -125,41 +125,41 @@ public final class DownloadThread extends Thread
         l = System.currentTimeMillis();
         if (this.context != null)
         {
-          HttpURLConnection localHttpURLConnection = NetworkUtil.openConnection(this.context, this.url);
-          totalSize = localHttpURLConnection.getContentLength();
+          HttpURLConnection connection = NetworkUtil.openConnection(this.context, this.url);
+          totalSize = connection.getContentLength();
           if (totalSize == -1)
             totalSize = 500000;
-          InputStream localInputStream = localHttpURLConnection.getInputStream();
+          InputStream in = connection.getInputStream();
           if (!file.exists())
             file.mkdirs();
           if (file1.exists())
-            if (localHttpURLConnection.getContentLength() != -1 && file1.length() >= totalSize)
+            if (connection.getContentLength() != -1 && file1.length() >= totalSize)
             {
-              Message localMessage = new Message();
-              Bundle localBundle = new Bundle();
-              localBundle.putString("velreto.download_state", "velreto.msg.download_finish");
-              localMessage.setData(localBundle);
-              this.handler.sendMessage(localMessage);
+              Message message = new Message();
+              Bundle bundle = new Bundle();
+              bundle.putString("velreto.download_state", "velreto.msg.download_finish");
+              message.setData(bundle);
+              this.handler.sendMessage(message);
               running = false;
-              localInputStream.close();
-              localHttpURLConnection.disconnect();
+              in.close();
+              connection.disconnect();
               return;
             }
             else
               file1.createNewFile();
           else
             file1.createNewFile();
-          FileOutputStream localFileOutputStream = new FileOutputStream(file1);
+          FileOutputStream out = new FileOutputStream(file1);
           byte[] arrayOfByte = new byte[4096];
           do
           {
-            int j = localInputStream.read(arrayOfByte);
+            int j = in.read(arrayOfByte);
             if (j == -1 || !running)
             {
-              localFileOutputStream.flush();
-              localInputStream.close();
-              localFileOutputStream.close();
-              localHttpURLConnection.disconnect();
+              out.flush();
+              in.close();
+              out.close();
+              connection.disconnect();
               if (!running)
               {
                 // cancelled: drop the incomplete file
@@ -167,51 +167,51 @@ public final class DownloadThread extends Thread
                   file1.delete();
                 return;
               }
-              Message localMessage = new Message();
-              Bundle localBundle = new Bundle();
-              localBundle.putString("velreto.download_state", "velreto.msg.download_finish");
-              localMessage.setData(localBundle);
-              this.handler.sendMessage(localMessage);
+              Message message = new Message();
+              Bundle bundle = new Bundle();
+              bundle.putString("velreto.download_state", "velreto.msg.download_finish");
+              message.setData(bundle);
+              this.handler.sendMessage(message);
               this.running = false;
               return;
             }
-            localFileOutputStream.write(arrayOfByte, 0, j);
+            out.write(arrayOfByte, 0, j);
             int k = i + j;
             if (k % 100 < 25)
             {
-              Message localMessage2 = new Message();
-              Bundle localBundle2 = new Bundle();
-              localBundle2.putString("velreto.download_state", "velreto.msg.download_progress");
-              localBundle2.putString("velreto.download_progress", String.valueOf(k / 1024));
-              localMessage2.setData(localBundle2);
-              this.handler.sendMessage(localMessage2);
+              Message message = new Message();
+              Bundle bundle = new Bundle();
+              bundle.putString("velreto.download_state", "velreto.msg.download_progress");
+              bundle.putString("velreto.download_progress", String.valueOf(k / 1024));
+              message.setData(bundle);
+              this.handler.sendMessage(message);
             }
             i = k;
           }while (System.currentTimeMillis() - l <= this.timeoutMillis);
           running = false;
-          localInputStream.close();
-          localFileOutputStream.close();
-          localHttpURLConnection.disconnect();
+          in.close();
+          out.close();
+          connection.disconnect();
           // timed out before the end: the catch drops the incomplete file and reports the error
           throw new IOException("download timed out");
         }
         running = false;
       }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       if ((file1.exists()) && (file1.length() < totalSize))
         file1.delete();
-      Message localMessage1 = new Message();
-      Bundle localBundle1 = new Bundle();
-      localBundle1.putString("velreto.download_state", "velreto.msg.download_error");
-      localMessage1.setData(localBundle1);
-      handler.sendMessage(localMessage1);
+      Message message = new Message();
+      Bundle bundle = new Bundle();
+      bundle.putString("velreto.download_state", "velreto.msg.download_error");
+      message.setData(bundle);
+      handler.sendMessage(message);
     }
   }
 
-  public final void setSavePath(String paramString)
+  public final void setSavePath(String savePath)
   {
-    this.savePath = paramString;
+    this.savePath = savePath;
   }
 }

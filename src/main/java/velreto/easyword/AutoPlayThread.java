@@ -15,9 +15,9 @@ final class AutoPlayThread extends Thread {
     long millis = 1800L;
 	boolean repeat = false;
 
-    public AutoPlayThread(AllWordsActivity paramAllWordsActivity, long paramLong) {
-        this.activity = paramAllWordsActivity;
-        this.millis = paramLong;
+    public AutoPlayThread(AllWordsActivity activity, long millis) {
+        this.activity = activity;
+        this.millis = millis;
     }
 
     public final void run() {
@@ -46,9 +46,9 @@ final class AutoPlayThread extends Thread {
             this.activity.playHandler.sendMessage(msg);
             try {
                 Thread.sleep(this.millis);
-            } catch (InterruptedException localInterruptedException) {
+            } catch (InterruptedException e) {
                 // An interrupt is only logged. The loop continues while the flag holds.
-                localInterruptedException.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

@@ -12,12 +12,12 @@ import velreto.oral.R;
 final class CallStateListener extends PhoneStateListener {
     final AllWordsActivity activity;
 
-    CallStateListener(AllWordsActivity paramAllWordsActivity) {
-        this.activity = paramAllWordsActivity;
+    CallStateListener(AllWordsActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onCallStateChanged(int state, String paramString) {
-        super.onCallStateChanged(state, paramString);
+    public final void onCallStateChanged(int state, String incomingNumber) {
+        super.onCallStateChanged(state, incomingNumber);
         switch (state) {
             case TelephonyManager.CALL_STATE_RINGING:
             case TelephonyManager.CALL_STATE_OFFHOOK:

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 final class DismissClickListener implements DialogInterface.OnClickListener {
     final AllWordsActivity activity;
 
-    DismissClickListener(AllWordsActivity paramAllWordsActivity) {
-        this.activity = paramAllWordsActivity;
+    DismissClickListener(AllWordsActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 final class DismissDialogListener implements DialogInterface.OnClickListener {
     final DictationActivity activity;
 
-    DismissDialogListener(DictationActivity paramDictationActivity) {
-        this.activity = paramDictationActivity;
+    DismissDialogListener(DictationActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

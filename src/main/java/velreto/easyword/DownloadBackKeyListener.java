@@ -9,16 +9,16 @@ import android.view.KeyEvent;
 final class DownloadBackKeyListener implements DialogInterface.OnKeyListener {
     final StartDownloadListener parent;
 
-    DownloadBackKeyListener(StartDownloadListener paramStartDownloadListener) {
-        this.parent = paramStartDownloadListener;
+    DownloadBackKeyListener(StartDownloadListener parent) {
+        this.parent = parent;
     }
 
-    public final boolean onKey(DialogInterface paramDialogInterface, int paramInt,
-                               KeyEvent paramKeyEvent) {
-        if (paramInt == KeyEvent.KEYCODE_BACK) {
+    public final boolean onKey(DialogInterface dialog, int keyCode,
+                               KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.parent.activity.fileDownloader != null)
                 this.parent.activity.fileDownloader.cancel();
-            paramDialogInterface.dismiss();
+            dialog.dismiss();
             this.parent.activity.finish();
         }
         // Returning true for every key means no key reaches the dialog's own handling.

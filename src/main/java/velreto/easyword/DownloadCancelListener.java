@@ -9,14 +9,14 @@ import android.content.DialogInterface;
 final class DownloadCancelListener implements DialogInterface.OnClickListener {
     final StartDownloadListener parent;
 
-    DownloadCancelListener(StartDownloadListener paramStartDownloadListener) {
-        this.parent = paramStartDownloadListener;
+    DownloadCancelListener(StartDownloadListener parent) {
+        this.parent = parent;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         if (parent.activity.fileDownloader != null)
             parent.activity.fileDownloader.cancel();
-        paramDialogInterface.cancel();
+        dialog.cancel();
         parent.activity.finish();
     }
 }

@@ -9,12 +9,12 @@ final class DownloadListCancelListener implements
 		DialogInterface.OnClickListener {
 	final DownloadListActivity activity;
 
-	DownloadListCancelListener(DownloadListActivity paramDownloadListActivity) {
-		this.activity = paramDownloadListActivity;
+	DownloadListCancelListener(DownloadListActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		this.activity.cancelDownload();
-		paramDialogInterface.cancel();
+		dialog.cancel();
 	}
 }

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 final class ExitOnDismissListener implements DialogInterface.OnClickListener {
     final LocalDictActivity activity;
 
-    ExitOnDismissListener(LocalDictActivity paramLocalDictActivity) {
-        this.activity = paramLocalDictActivity;
+    ExitOnDismissListener(LocalDictActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         this.activity.finish();
     }
 }

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 final class FinishClickListener implements DialogInterface.OnClickListener {
     final DictationActivity activity;
 
-    FinishClickListener(DictationActivity paramDictationActivity) {
-        this.activity = paramDictationActivity;
+    FinishClickListener(DictationActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.activity.finish();
     }
 }

@@ -19,20 +19,20 @@ import java.io.File;
 final class LessonAudioDownloadHandler extends Handler {
     final AllWordsActivity activity;
 
-    public LessonAudioDownloadHandler(AllWordsActivity paramAllWordsActivity) {
-        this.activity = paramAllWordsActivity;
+    public LessonAudioDownloadHandler(AllWordsActivity activity) {
+        this.activity = activity;
     }
 
-    public final synchronized void handleMessage(Message paramMessage) {
-        Bundle localBundle = paramMessage.getData();
+    public final synchronized void handleMessage(Message msg) {
+        Bundle bundle = msg.getData();
 
-        if (DownloadThread.isErrorMessage(localBundle)) {
+        if (DownloadThread.isErrorMessage(bundle)) {
             this.activity.progressDialog.dismiss();
             Toaster.showText(this.activity,
                     "下载失败，可能是服务器繁忙，或者您的网络状态不好，请稍后再试",
                     Toaster.durationLong);
         }
-        else if (DownloadThread.isFinishedMessage(localBundle)) {
+        else if (DownloadThread.isFinishedMessage(bundle)) {
             // Example: category 2, lesson 5 gives <easywordDir>2/5.mp4, which is unpacked into
             // <easywordDir>2/.
             String path = DownloadThread.easywordDir + activity.category + "/";

@@ -10,16 +10,16 @@ import android.view.KeyEvent;
 final class LocalDictBackKeyListener implements DialogInterface.OnKeyListener {
     final LocalDictActivity activity;
 
-    LocalDictBackKeyListener(LocalDictActivity paramLocalDictActivity) {
-        this.activity = paramLocalDictActivity;
+    LocalDictBackKeyListener(LocalDictActivity activity) {
+        this.activity = activity;
     }
 
-    public final boolean onKey(DialogInterface paramDialogInterface, int paramInt,
-                               KeyEvent paramKeyEvent) {
-        if (paramInt == KeyEvent.KEYCODE_BACK) {
+    public final boolean onKey(DialogInterface dialog, int keyCode,
+                               KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.activity.fileDownloader != null)
                 this.activity.fileDownloader.cancel();
-            paramDialogInterface.dismiss();
+            dialog.dismiss();
             this.activity.finish();
         }
         // Every key is consumed, so only back has any effect while the dialog shows.

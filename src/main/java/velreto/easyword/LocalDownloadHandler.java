@@ -18,25 +18,25 @@ import java.io.File;
 final class LocalDownloadHandler extends Handler {
     final LocalDictActivity activity;
 
-    public LocalDownloadHandler(LocalDictActivity paramLocalDictActivity) {
-        this.activity = paramLocalDictActivity;
+    public LocalDownloadHandler(LocalDictActivity activity) {
+        this.activity = activity;
     }
 
-    public final synchronized void handleMessage(Message paramMessage) {
-        Bundle localBundle = paramMessage.getData();
-        if (DownloadThread.isErrorMessage(localBundle)) {
+    public final synchronized void handleMessage(Message msg) {
+        Bundle bundle = msg.getData();
+        if (DownloadThread.isErrorMessage(bundle)) {
             this.activity.progressDialog.dismiss();
             // On error the screen is also finished.
             Toast.makeText(this.activity, R.string.dictDownloadFailed, Toast.LENGTH_LONG).show();
             this.activity.finish();
         }
-        else if (DownloadThread.isFinishedMessage(localBundle)) {
+        else if (DownloadThread.isFinishedMessage(bundle)) {
             // The archive is unpacked into appDir and then deleted. If the archive is missing
             // after extraction, that counts as a failure and the screen closes.
             FileUtil.unzip(DownloadThread.dictDbzPath, DownloadThread.appDir);
-            File localFile = new File(DownloadThread.dictDbzPath);
-            if (localFile.exists()) {
-                localFile.delete();
+            File file = new File(DownloadThread.dictDbzPath);
+            if (file.exists()) {
+                file.delete();
                 this.activity.progressDialog.dismiss();
                 Toast.makeText(this.activity, R.string.dictDownloadSucceeded, Toast.LENGTH_LONG).show();
             }
@@ -46,8 +46,8 @@ final class LocalDownloadHandler extends Handler {
                 this.activity.finish();
             }
         }
-        else if (DownloadThread.isProgressMessage(localBundle))
+        else if (DownloadThread.isProgressMessage(bundle))
             this.activity.progressDialog.setTitle("正在下载词典文件1.5M。\n已下载 "
-                    + localBundle.getString("velreto.download_progress") + "K");
+                    + bundle.getString("velreto.download_progress") + "K");
     }
 }

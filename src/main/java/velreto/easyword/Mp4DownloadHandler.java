@@ -19,18 +19,18 @@ import java.io.File;
 final class Mp4DownloadHandler extends Handler {
     final DictationActivity activity;
 
-    public Mp4DownloadHandler(DictationActivity paramDictationActivity) {
-        this.activity = paramDictationActivity;
+    public Mp4DownloadHandler(DictationActivity activity) {
+        this.activity = activity;
     }
 
-    public final synchronized void handleMessage(Message paramMessage) {
-        Bundle localBundle = paramMessage.getData();
+    public final synchronized void handleMessage(Message msg) {
+        Bundle bundle = msg.getData();
 
-        if (DownloadThread.isErrorMessage(localBundle)) {
+        if (DownloadThread.isErrorMessage(bundle)) {
             this.activity.downloadDialog.dismiss();
             Toast.makeText(this.activity, "下载失败，可能是服务器繁忙，或者您的网络状态不好，请稍后再试", Toast.LENGTH_LONG).show();
         }
-        else if (DownloadThread.isFinishedMessage(localBundle)) {
+        else if (DownloadThread.isFinishedMessage(bundle)) {
             // Example: wordCategory 1, lesson 3 gives <easywordDir>1/3.mp4, which is unpacked into
             // <easywordDir>1/.
             String path = DownloadThread.easywordDir + activity.wordCategory + "/";

@@ -9,13 +9,13 @@ import android.view.View;
 final class OpenLocalDictListener implements View.OnClickListener {
     final DictBaseActivity activity;
 
-    OpenLocalDictListener(DictBaseActivity paramDictBaseActivity) {
-        this.activity = paramDictBaseActivity;
+    OpenLocalDictListener(DictBaseActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(this.activity, LocalDictActivity.class);
-        activity.startActivity(localIntent);
+    public final void onClick(View view) {
+        Intent intent = new Intent();
+        intent.setClass(this.activity, LocalDictActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -12,16 +12,16 @@ import velreto.easyword.routing.ActivityRouter;
 final class OpenPlayerClickListener implements DialogInterface.OnClickListener {
     final DictationActivity activity;
 
-    OpenPlayerClickListener(DictationActivity paramDictationActivity) {
-        this.activity = paramDictationActivity;
+    OpenPlayerClickListener(DictationActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(this.activity,
+    public final void onClick(DialogInterface dialog, int which) {
+        Intent intent = new Intent();
+        intent.setClass(this.activity,
                 ActivityRouter.getMoreFreedomActivity());
-        this.activity.startActivity(localIntent);
+        this.activity.startActivity(intent);
 
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -11,15 +11,15 @@ import android.os.Message;
 final class PlayControlHandler extends Handler {
     final AllWordsActivity activity;
 
-    public PlayControlHandler(AllWordsActivity paramAllWordsActivity) {
-        this.activity = paramAllWordsActivity;
+    public PlayControlHandler(AllWordsActivity activity) {
+        this.activity = activity;
     }
 
-    public final synchronized void handleMessage(Message paramMessage) {
-        Bundle paramBundle = paramMessage.getData();
+    public final synchronized void handleMessage(Message msg) {
+        Bundle bundle = msg.getData();
         // Every message must carry the "velreto.cet4.msg" key. A missing key makes getString return
         // null.
-        if (paramBundle.getString("velreto.cet4.msg").equals("velreto.cet4.next")) {
+        if (bundle.getString("velreto.cet4.msg").equals("velreto.cet4.next")) {
             // A false result ends auto-play and re-enables the controls. Audio plays only while
             // the auto-sound box is checked.
             if (!this.activity.moveWordBy(1)) {
@@ -28,7 +28,7 @@ final class PlayControlHandler extends Handler {
             } else if(this.activity.autoSoundCheck.isChecked()) {
             	this.activity.playAudio();
             }
-        } else if (paramBundle.getString("velreto.cet4.msg").equals("velreto.cet4.repeat")) {
+        } else if (bundle.getString("velreto.cet4.msg").equals("velreto.cet4.repeat")) {
         	if (!this.activity.moveWordBy(0)) {
 	            this.activity.autoPlaying = false;
 	            this.activity.enableControls();

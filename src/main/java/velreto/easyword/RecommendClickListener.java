@@ -11,15 +11,15 @@ import velreto.funnyList.RecommendActivity;
 final class RecommendClickListener implements DialogInterface.OnClickListener {
     final AllWordsActivity activity;
 
-    RecommendClickListener(AllWordsActivity paramAllWordsActivity) {
-        this.activity = paramAllWordsActivity;
+    RecommendClickListener(AllWordsActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(this.activity, RecommendActivity.class);
-        this.activity.startActivity(localIntent);
+    public final void onClick(DialogInterface dialog, int which) {
+        Intent intent = new Intent();
+        intent.setClass(this.activity, RecommendActivity.class);
+        this.activity.startActivity(intent);
 
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

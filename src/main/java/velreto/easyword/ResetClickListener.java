@@ -10,11 +10,11 @@ import velreto.toast.Toaster;
 final class ResetClickListener implements DialogInterface.OnClickListener {
     final AllWordsActivity activity;
 
-    ResetClickListener(AllWordsActivity paramAllWordsActivity) {
-        this.activity = paramAllWordsActivity;
+    ResetClickListener(AllWordsActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.activity.database.resetMarks(this.activity, this.activity.category);
 
         // With no word loaded, it falls back to word id 1 of the category.

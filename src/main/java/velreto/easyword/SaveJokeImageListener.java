@@ -18,28 +18,28 @@ import java.io.FileOutputStream;
 final class SaveJokeImageListener implements View.OnClickListener {
     final MicroMsgUI activity;
 
-    SaveJokeImageListener(MicroMsgUI paramMicroMsgUI) {
-        this.activity = paramMicroMsgUI;
+    SaveJokeImageListener(MicroMsgUI activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             try {
-                File localFile = new File(Environment.getExternalStorageDirectory()
+                File file = new File(Environment.getExternalStorageDirectory()
                         .getAbsolutePath(), "简易背单词_joke991.png");
-                FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
-                Bitmap localBitmap = BitmapFactory.decodeResource(this.activity.getResources(),
+                FileOutputStream out = new FileOutputStream(file);
+                Bitmap bitmap = BitmapFactory.decodeResource(this.activity.getResources(),
                         R.drawable.joke);
                 // PNG is lossless, so the quality value 100 has no effect.
-                localBitmap.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream);
-                localFileOutputStream.flush();
-                localFileOutputStream.close();
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+                out.close();
                 // The bitmap was decoded only for this save, so it is freed at once.
-                localBitmap.recycle();
+                bitmap.recycle();
                 Toast.makeText(this.activity, "已保存到SD卡\n“简易背单词_joke991.png”", Toast.LENGTH_LONG).show();
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 // A failure is only logged. The user gets no toast.
-                localException.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

@@ -12,11 +12,11 @@ import velreto.oral.R;
 final class StartDownloadListener implements DialogInterface.OnClickListener {
     final LocalDictActivity activity;
 
-    StartDownloadListener(LocalDictActivity paramLocalDictActivity) {
-        this.activity = paramLocalDictActivity;
+    StartDownloadListener(LocalDictActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Stored on the activity so the download handler can retitle and dismiss it. It is created
         // before the downloader starts.
         this.activity.progressDialog = new ProgressDialog(this.activity);

@@ -9,19 +9,19 @@ import android.view.MotionEvent;
 final class SwipeGestureListener implements GestureDetector.OnGestureListener {
     final AllWordsActivity activity;
 
-    SwipeGestureListener(AllWordsActivity paramAllWordsActivity) {
-        this.activity = paramAllWordsActivity;
+    SwipeGestureListener(AllWordsActivity activity) {
+        this.activity = activity;
     }
 
-    public final boolean onDown(MotionEvent paramMotionEvent) {
+    public final boolean onDown(MotionEvent e) {
         return false;
     }
 
-    public final boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2,
-                                 float paramFloat1, float paramFloat2) {
+    public final boolean onFling(MotionEvent e1, MotionEvent e2,
+                                 float velocityX, float velocityY) {
         // A start X greater than the end X is a right-to-left swipe, which moves to the next word.
         // Every other fling goes back, including one with no horizontal movement.
-        if (paramMotionEvent1.getRawX() - paramMotionEvent2.getRawX() > 0.0F) {
+        if (e1.getRawX() - e2.getRawX() > 0.0F) {
             this.activity.nextWithAudio();
         } else {
             this.activity.previousWithAudio();
@@ -29,18 +29,18 @@ final class SwipeGestureListener implements GestureDetector.OnGestureListener {
         return false;
     }
 
-    public final void onLongPress(MotionEvent paramMotionEvent) {
+    public final void onLongPress(MotionEvent e) {
     }
 
-    public final boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2,
-                                  float paramFloat1, float paramFloat2) {
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2,
+                                  float distanceX, float distanceY) {
         return false;
     }
 
-    public final void onShowPress(MotionEvent paramMotionEvent) {
+    public final void onShowPress(MotionEvent e) {
     }
 
-    public final boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+    public final boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
 }

@@ -9,12 +9,12 @@ import android.widget.TextView;
 final class ToggleVisibilityListener implements CompoundButton.OnCheckedChangeListener {
     final DictationActivity activity;
 
-    ToggleVisibilityListener(DictationActivity paramDictationActivity) {
-        this.activity = paramDictationActivity;
+    ToggleVisibilityListener(DictationActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-        if (paramBoolean) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
             this.activity.meaningText.setVisibility(TextView.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the text's space, so the layout does not shift.

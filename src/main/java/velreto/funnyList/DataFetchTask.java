@@ -32,9 +32,9 @@ final class DataFetchTask extends AsyncTask
 	 */
 	private int statusCode = HttpStatus.SC_REQUEST_TIMEOUT;
 
-	public DataFetchTask(DataListActivity paramDataListActivity) 
+	public DataFetchTask(DataListActivity activity) 
 	{
-		activity = paramDataListActivity;
+		this.activity = activity;
 		client = new DefaultHttpClient();
 		params = client.getParams();
 		// Connect timeout is 16 seconds and read timeout is 100 seconds.
@@ -86,9 +86,9 @@ final class DataFetchTask extends AsyncTask
 				}
 			}
 		}
-		catch( IOException localIOException ) 
+		catch( IOException e ) 
 		{
-			localIOException.printStackTrace();
+			e.printStackTrace();
 			statusCode = HttpStatus.SC_REQUEST_TIMEOUT;
 			activity.progressDialog.dismiss();
 		}
@@ -96,9 +96,9 @@ final class DataFetchTask extends AsyncTask
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] paramArrayOfObject)
+	protected final Object doInBackground(Object[] urls)
 	{
-		return fetchData((String[]) paramArrayOfObject);
+		return fetchData((String[]) urls);
 	}
 
 	@Override
@@ -108,9 +108,9 @@ final class DataFetchTask extends AsyncTask
 	}
 	
 	@Override
-	protected final void onPostExecute(Object paramObject) 
+	protected final void onPostExecute(Object result) 
 	{
-		byte[] data = (byte[]) paramObject;
+		byte[] data = (byte[]) result;
 		activity.progressDialog.dismiss();
 		// Any status other than 200, 408 or 404 only closes the progress dialog.
 		if( statusCode == HttpStatus.SC_OK )

@@ -155,16 +155,16 @@ public class DataListActivity extends ListActivity implements View.OnClickListen
 	}
 
 	private String buildListUrl() {
-		StringBuilder paramBuilder = new StringBuilder(
+		StringBuilder urlBuilder = new StringBuilder(
 				"http://www.articles.example/funnylist/");
-		paramBuilder.append(this.year);
+		urlBuilder.append(this.year);
 		// Month and day are zero-padded to two digits, giving yyyyMMdd. Month 3 becomes "03"; 11
 		// stays "11".
-		paramBuilder.append((this.month > 9 ? this.month + "" : "0" + this.month));
-		paramBuilder
+		urlBuilder.append((this.month > 9 ? this.month + "" : "0" + this.month));
+		urlBuilder
 				.append((this.day > 9 ? this.day + "" : "0" + this.day));
-		paramBuilder.append(".list");
-		return paramBuilder.toString();
+		urlBuilder.append(".list");
+		return urlBuilder.toString();
 	}
 
 	public final void showArticles(byte[] b) {

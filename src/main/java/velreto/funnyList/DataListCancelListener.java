@@ -6,18 +6,18 @@ final class DataListCancelListener implements DialogInterface.OnClickListener
 {
 	final DataListActivity activity;
 
-	DataListCancelListener(DataListActivity paramDataListActivity) 
+	DataListCancelListener(DataListActivity activity) 
 	{
-		activity = paramDataListActivity;
+		this.activity = activity;
 	}
 
 	/**
 	 * The activity handles the confirm before the dialog is cancelled.
 	 */
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) 
+	public final void onClick(DialogInterface dialog, int which) 
 	{
 		activity.onDialogConfirm();
-		paramDialogInterface.cancel();
+		dialog.cancel();
 	}
 }

@@ -6,17 +6,17 @@ final class DismissListener implements DialogInterface.OnClickListener
 {
 	final MainActivity activity;
 
-	DismissListener(MainActivity paramMainActivity) 
+	DismissListener(MainActivity activity) 
 	{
-		activity = paramMainActivity;
+		this.activity = activity;
 	}
 
 	/**
 	 * Only closes the dialog, and the activity stays open.
 	 */
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) 
+	public final void onClick(DialogInterface dialog, int which) 
 	{
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

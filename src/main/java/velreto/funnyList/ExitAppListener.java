@@ -6,16 +6,16 @@ final class ExitAppListener implements DialogInterface.OnClickListener
 {
 	final MainActivity activity;
 
-	ExitAppListener(MainActivity paramMainActivity) 
+	ExitAppListener(MainActivity activity) 
 	{
-		activity = paramMainActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) 
+	public final void onClick(DialogInterface dialog, int which) 
 	{
 		// System.exit(0) ends the whole process, not just this activity.
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 		activity.finish();
 		System.exit(0);
 	}

@@ -6,18 +6,18 @@ final class FeedbackCancelListener implements DialogInterface.OnClickListener
 {
 	final FeedbackSubmitListener submitListener;
 
-	FeedbackCancelListener(FeedbackSubmitListener paramFeedbackSubmitListener)
+	FeedbackCancelListener(FeedbackSubmitListener submitListener)
 	{
-		submitListener = paramFeedbackSubmitListener;
+		this.submitListener = submitListener;
 	}
 
 	/**
 	 * Leaving closes both the thank-you dialog and the feedback activity.
 	 */
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 		submitListener.activity.finish();
 	}
 }

@@ -19,13 +19,13 @@ final class FeedbackSubmitListener implements View.OnClickListener
 {
 	final FreebackActivity activity;
 
-	FeedbackSubmitListener(FreebackActivity paramFreebackActivity)
+	FeedbackSubmitListener(FreebackActivity activity)
 	{
-		activity = paramFreebackActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Without network nothing is posted and no dialog opens.
 		if( !NetworkUtil.isNetworkAvailable(activity) )
@@ -33,22 +33,22 @@ final class FeedbackSubmitListener implements View.OnClickListener
 			Toast.makeText(activity, R.string.networkFail, Toast.LENGTH_LONG).show();
 			return;
 		}
-		List localList = new ArrayList();
+		List pairs = new ArrayList();
 		// The text is prefixed with the app name and URL-encoded before posting.
-		localList.add(new BasicNameValuePair("freeback",
+		pairs.add(new BasicNameValuePair("freeback",
 			URLEncoder.encode(AppInfo.getInstance().getAppName() + ": " + activity.feedbackEdit.getText().toString())));
-		localList.add(new BasicNameValuePair("rating", String.valueOf(activity.rating)));
-		new FeedbackPoster(activity, "http://www.app.example/servlet/Freeback", localList).start();
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity);
-		localBuilder.setMessage("非常感谢您的宝贵意见，您的支持，是我们前进的动力。");
+		pairs.add(new BasicNameValuePair("rating", String.valueOf(activity.rating)));
+		new FeedbackPoster(activity, "http://www.app.example/servlet/Freeback", pairs).start();
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setMessage("非常感谢您的宝贵意见，您的支持，是我们前进的动力。");
 		// A rating above 4.4, so 4.5 and up, replaces the message and adds a button that opens the
 		// market. Both buttons finish the activity.
 		if (activity.rating > 4.4D)
 		{
-			localBuilder.setMessage("\t感谢您的宝贵意见，您的支持，是我们前进的动力。\n\t有空请帮忙到市场上给个好评。");
-			localBuilder.setPositiveButton("去评分", new MarketOpenListener(this));
+			builder.setMessage("\t感谢您的宝贵意见，您的支持，是我们前进的动力。\n\t有空请帮忙到市场上给个好评。");
+			builder.setPositiveButton("去评分", new MarketOpenListener(this));
 		}
-		localBuilder.setNegativeButton("离开", new FeedbackCancelListener(this));
-		localBuilder.create().show();
+		builder.setNegativeButton("离开", new FeedbackCancelListener(this));
+		builder.create().show();
 	}
 }

@@ -19,15 +19,15 @@ final class ImageLoadHandler extends Handler
 {
 	final DataContentActivity activity;
 
-	public ImageLoadHandler(DataContentActivity paramDataContentActivity) 
+	public ImageLoadHandler(DataContentActivity activity) 
 	{
-		activity = paramDataContentActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final synchronized void handleMessage(Message paramMessage) 
+	public final synchronized void handleMessage(Message message) 
 	{
-		Bundle bundle = paramMessage.getData();
+		Bundle bundle = message.getData();
 		String msg = bundle.getString("msg");
 		// Any message other than "downloadFinish" is ignored.
 		if( !msg.equals("downloadFinish") )

@@ -10,27 +10,27 @@ final class MarketOpenListener implements DialogInterface.OnClickListener
 {
 	final FeedbackSubmitListener submitListener;
 
-	MarketOpenListener(FeedbackSubmitListener paramFeedbackSubmitListener)
+	MarketOpenListener(FeedbackSubmitListener submitListener)
 	{
-		submitListener = paramFeedbackSubmitListener;
+		this.submitListener = submitListener;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// A failure to open the market link is only logged. The dialog is still dismissed and the
 		// feedback activity finished either way.
 		try
 		{
-			Uri localUri = Uri.parse(AppInfo.getMarketUrl());
-			Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
-			submitListener.activity.startActivity(localIntent);
+			Uri uri = Uri.parse(AppInfo.getMarketUrl());
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+			submitListener.activity.startActivity(intent);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 		submitListener.activity.finish();
 	}
 }

@@ -9,14 +9,14 @@ final class OpenReadCancelListener implements DialogInterface.OnClickListener
 {
 	final ReadPromptListener promptListener;
 
-	OpenReadCancelListener(ReadPromptListener paramReadPromptListener)
+	OpenReadCancelListener(ReadPromptListener promptListener)
 	{
-		promptListener = paramReadPromptListener;
+		this.promptListener = promptListener;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -13,13 +13,13 @@ final class OpenReadConfirmListener implements DialogInterface.OnClickListener
 {
 	final ReadPromptListener promptListener;
 
-	OpenReadConfirmListener(ReadPromptListener paramReadPromptListener)
+	OpenReadConfirmListener(ReadPromptListener promptListener)
 	{
-		promptListener = paramReadPromptListener;
+		this.promptListener = promptListener;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		RecommendActivity activity = promptListener.activity;
 		// consumeHonour takes nothing and answers false when fewer than 2 points would be left.
@@ -33,6 +33,6 @@ final class OpenReadConfirmListener implements DialogInterface.OnClickListener
 			Toast.makeText(activity, R.string.r_OpenRead_Not_Enough, Toast.LENGTH_LONG).show();
 		}
 		activity.showHonour();
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

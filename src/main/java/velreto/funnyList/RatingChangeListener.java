@@ -6,17 +6,17 @@ final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener
 {
 	final FreebackActivity activity;
 
-	RatingChangeListener(FreebackActivity paramFreebackActivity)
+	RatingChangeListener(FreebackActivity activity)
 	{
-		activity = paramFreebackActivity;
+		this.activity = activity;
 	}
 
 	/**
 	 * Stores each new rating, whether or not it came from the user.
 	 */
 	@Override
-	public final void onRatingChanged(RatingBar paramRatingBar, float paramFloat, boolean paramBoolean)
+	public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser)
 	{
-		activity.rating = paramFloat;
+		activity.rating = rating;
 	}
 }

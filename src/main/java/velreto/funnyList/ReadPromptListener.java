@@ -9,27 +9,27 @@ final class ReadPromptListener implements View.OnClickListener
 {
 	final RecommendActivity activity;
 
-	ReadPromptListener(RecommendActivity paramOralActivity)
+	ReadPromptListener(RecommendActivity activity)
 	{
-		activity = paramOralActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		// The confirm button appears only when points are at least 172 (2 + 170). Otherwise only
 		// the shortage message and cancel show.
 		if (activity.pointsManager.getHonour(activity) - 2 - 170 >= 0)
 		{
-			localBuilder.setMessage(R.string.r_OpenReadMsg);
-			localBuilder.setPositiveButton(R.string.r_OpenConform, new OpenReadConfirmListener(this));
+			builder.setMessage(R.string.r_OpenReadMsg);
+			builder.setPositiveButton(R.string.r_OpenConform, new OpenReadConfirmListener(this));
 		}
 		else
 		{
-			localBuilder.setMessage(R.string.r_OpenRead_Not_Enough);
+			builder.setMessage(R.string.r_OpenRead_Not_Enough);
 		}
-		localBuilder.setNegativeButton(R.string.cancle, new OpenReadCancelListener(this));
-		localBuilder.create().show();
+		builder.setNegativeButton(R.string.cancle, new OpenReadCancelListener(this));
+		builder.create().show();
 	}
 }

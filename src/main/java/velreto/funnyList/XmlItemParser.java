@@ -19,16 +19,16 @@ public final class XmlItemParser extends DefaultHandler
 	private ArrayList subItems = new ArrayList();
 
 	@Override
-	public final void characters(char[] paramArrayOfChar, int paramInt1, int paramInt2) {}
+	public final void characters(char[] ch, int start, int length) {}
 
 	@Override
 	public final void endDocument() {}
 
 	@Override
-	public final void endElement(String paramString1, String paramString2, String paramString3) 
+	public final void endElement(String uri, String localName, String qName) 
 	{
 		// Matches on the local name, so the parser must be namespace-aware for it to be set.
-		if( paramString2.equals("item") )
+		if( localName.equals("item") )
 		{
 			// 当前<item>节点包含完毕
 			this.groups.add(this.subItems);
@@ -41,32 +41,32 @@ public final class XmlItemParser extends DefaultHandler
 	public final void startDocument() {}
 
 	@Override
-	public final void startElement(String paramString1, String paramString2, String paramString3,
-			Attributes paramAttributes) 
+	public final void startElement(String uri, String localName, String qName,
+			Attributes attributes) 
 	{
-		if( paramString2.equals("item") )
+		if( localName.equals("item") )
 		{	
 			// 读到<item>节点时
 			ContentValues item = new ContentValues();
 			// A missing attribute gives index -1, and getValue(-1) returns null, so null is
 			// stored.
-			String name = paramAttributes
-					.getValue(paramAttributes.getIndex("name"));
-			String file = paramAttributes
-					.getValue(paramAttributes.getIndex("file"));
+			String name = attributes
+					.getValue(attributes.getIndex("name"));
+			String file = attributes
+					.getValue(attributes.getIndex("file"));
 			item.put("name", name);
 			item.put("file", file);
 			items.add(item);
 		}
-		else if( paramString2.equals("subItem") )
+		else if( localName.equals("subItem") )
 		{	
 			// 读到<subItem>节点时
-			ContentValues localContentValues2 = new ContentValues();
-			String name = paramAttributes.getValue(paramAttributes.getIndex("name"));
-			String file = paramAttributes.getValue(paramAttributes.getIndex("file"));
-			localContentValues2.put("name", name);
-			localContentValues2.put("file", file);
-			subItems.add(localContentValues2);
+			ContentValues subItem = new ContentValues();
+			String name = attributes.getValue(attributes.getIndex("name"));
+			String file = attributes.getValue(attributes.getIndex("file"));
+			subItem.put("name", name);
+			subItem.put("file", file);
+			subItems.add(subItem);
 		}
 	}
 }

@@ -38,9 +38,9 @@ implements View.OnClickListener
   Runnable updateTask = new RedrawTask(this);
   
 	@Override
-public void onClick(View paramView)
+public void onClick(View view)
   {
-    switch (paramView.getId()){
+    switch (view.getId()){
     case R.id.lrc_pause:
     	if(player.isPlaying()){
     		player.pause();
@@ -68,9 +68,9 @@ public void onClick(View paramView)
   }
 
 @Override
-public void onCreate(Bundle paramBundle)
+public void onCreate(Bundle savedInstanceState)
 	  {
-	    super.onCreate(paramBundle);
+	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.lrc_mode);
 	    pauseButton = (Button)findViewById(R.id.lrc_pause);
 	    backButton = (Button)findViewById(R.id.lrc_back);
@@ -80,10 +80,10 @@ public void onCreate(Bundle paramBundle)
 	    backButton.setOnClickListener(this);
 	    biggerButton.setOnClickListener(this);
 	    smallerButton.setOnClickListener(this);	    
-	    Intent localIntent = getIntent();
-	    this.mp3File = localIntent.getStringExtra("mp3file");
-	    this.lrcFile = localIntent.getStringExtra("lrcfile");
-	    this.mp3Location = localIntent.getIntExtra("mp3location", 0);
+	    Intent intent = getIntent();
+	    this.mp3File = intent.getStringExtra("mp3file");
+	    this.lrcFile = intent.getStringExtra("lrcfile");
+	    this.mp3Location = intent.getIntExtra("mp3location", 0);
 	    
 	    lyricView=(LyricView)findViewById(R.id.audio_lrc);
 	    String str1 = mp3File;
@@ -95,9 +95,9 @@ public void onCreate(Bundle paramBundle)
 	        else
 	          player.reset();
 	    	if (locate == 1){
-	    		AssetFileDescriptor localAssetFileDescriptor = getAssets().openFd(str1);
-	    		player.setDataSource(localAssetFileDescriptor.getFileDescriptor(), localAssetFileDescriptor.getStartOffset(), localAssetFileDescriptor.getLength());    
-	    		localAssetFileDescriptor.close();
+	    		AssetFileDescriptor afd = getAssets().openFd(str1);
+	    		player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());    
+	    		afd.close();
 	    		player.prepare();
 	    	} else {
 	    		player.setDataSource(OralItem.appDir+str1);
@@ -137,24 +137,24 @@ public void onCreate(Bundle paramBundle)
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     boolean bool;
-    AudioManager localAudioManager;
-    switch (paramInt)
+    AudioManager audioManager;
+    switch (keyCode)
     {
     case KeyEvent.KEYCODE_VOLUME_UP:
-    	localAudioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
-    	localAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+    	audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
+    	audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
     	bool = true;
     	break;
     case KeyEvent.KEYCODE_VOLUME_DOWN:
-    	localAudioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
-    	localAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+    	audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
+    	audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
     	bool = true;
     	break;
     default:
-      bool = super.onKeyDown(paramInt, paramKeyEvent);
+      bool = super.onKeyDown(keyCode, event);
     }
 
     return bool;

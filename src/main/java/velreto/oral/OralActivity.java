@@ -26,13 +26,13 @@ implements View.OnClickListener {
 	private Button easywordButton = null;
 
 	@Override
-	public boolean onChildClick(ExpandableListView paramExpandableListView,
-			View paramView, int paramInt1, int paramInt2, long paramLong) {
-		if (((List) children.get(paramInt1)).get(paramInt2) != null){
-			ContentValues localContentValues = (ContentValues) ((List) children.get(paramInt1)).get(paramInt2);
+	public boolean onChildClick(ExpandableListView parent,
+			View v, int groupPosition, int childPosition, long id) {
+		if (((List) children.get(groupPosition)).get(childPosition) != null){
+			ContentValues child = (ContentValues) ((List) children.get(groupPosition)).get(childPosition);
 			Intent i = new Intent();
-			i.putExtra("name", localContentValues.getAsString("name"));
-			i.putExtra("file", localContentValues.getAsString("file"));
+			i.putExtra("name", child.getAsString("name"));
+			i.putExtra("file", child.getAsString("file"));
 			i.setClass(this, OralContentActivity.class);
 			startActivity(i);
 		}
