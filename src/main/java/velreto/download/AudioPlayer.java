@@ -48,7 +48,7 @@ public final class AudioPlayer
   }
   public final boolean playFile(String path)
   {
-    boolean bool = false;
+    boolean played = false;
     if (path != null)
     {
       try
@@ -72,7 +72,7 @@ public final class AudioPlayer
           this.player.prepare();
           this.player.start();
           this.state=2;
-          bool = true;
+          played = true;
         }
       }
       catch (Exception e)
@@ -80,7 +80,7 @@ public final class AudioPlayer
         e.printStackTrace();
       }
     }
-    return bool;
+    return played;
   }
 
   public final void stop()

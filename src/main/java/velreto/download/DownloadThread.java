@@ -96,8 +96,8 @@ public final class DownloadThread extends Thread
   // percentage of the total size; the bundle carries downloaded kilobytes
   public static int getProgress(Bundle bundle)
   {
-    int i = Integer.valueOf(bundle.getString("velreto.download_progress")).intValue();
-    return (int) (i * 1024L * 100 / totalSize);
+    int kilobytes = Integer.valueOf(bundle.getString("velreto.download_progress")).intValue();
+    return (int) (kilobytes * 1024L * 100 / totalSize);
   }
   public static boolean isFinishedMessage(Bundle bundle)
   {
@@ -114,15 +114,15 @@ public final class DownloadThread extends Thread
   @Override
   public final void run()
   {
-    int i = 0;
+    int downloaded = 0;
     Looper.prepare();
     running = true;
-    File file = new File(this.savePath);
-    File file1 = new File(this.savePath + this.fileName);
-    long l;
+    File dir = new File(this.savePath);
+    File target = new File(this.savePath + this.fileName);
+    long startTime;
     try
     {
-        l = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
         if (this.context != null)
         {
           HttpURLConnection connection = NetworkUtil.openConnection(this.context, this.url);
@@ -130,10 +130,10 @@ public final class DownloadThread extends Thread
           if (totalSize == -1)
             totalSize = 500000;
           InputStream in = connection.getInputStream();
-          if (!file.exists())
-            file.mkdirs();
-          if (file1.exists())
-            if (connection.getContentLength() != -1 && file1.length() >= totalSize)
+          if (!dir.exists())
+            dir.mkdirs();
+          if (target.exists())
+            if (connection.getContentLength() != -1 && target.length() >= totalSize)
             {
               Message message = new Message();
               Bundle bundle = new Bundle();
@@ -146,15 +146,15 @@ public final class DownloadThread extends Thread
               return;
             }
             else
-              file1.createNewFile();
+              target.createNewFile();
           else
-            file1.createNewFile();
-          FileOutputStream out = new FileOutputStream(file1);
-          byte[] arrayOfByte = new byte[4096];
+            target.createNewFile();
+          FileOutputStream out = new FileOutputStream(target);
+          byte[] buffer = new byte[4096];
           do
           {
-            int j = in.read(arrayOfByte);
-            if (j == -1 || !running)
+            int count = in.read(buffer);
+            if (count == -1 || !running)
             {
               out.flush();
               in.close();
@@ -163,8 +163,8 @@ public final class DownloadThread extends Thread
               if (!running)
               {
                 // cancelled: drop the incomplete file
-                if ((file1.exists()) && (file1.length() < totalSize))
-                  file1.delete();
+                if ((target.exists()) && (target.length() < totalSize))
+                  target.delete();
                 return;
               }
               Message message = new Message();
@@ -175,19 +175,18 @@ public final class DownloadThread extends Thread
               this.running = false;
               return;
             }
-            out.write(arrayOfByte, 0, j);
-            int k = i + j;
-            if (k % 100 < 25)
+            out.write(buffer, 0, count);
+            downloaded += count;
+            if (downloaded % 100 < 25)
             {
               Message message = new Message();
               Bundle bundle = new Bundle();
               bundle.putString("velreto.download_state", "velreto.msg.download_progress");
-              bundle.putString("velreto.download_progress", String.valueOf(k / 1024));
+              bundle.putString("velreto.download_progress", String.valueOf(downloaded / 1024));
               message.setData(bundle);
               this.handler.sendMessage(message);
             }
-            i = k;
-          }while (System.currentTimeMillis() - l <= this.timeoutMillis);
+          }while (System.currentTimeMillis() - startTime <= this.timeoutMillis);
           running = false;
           in.close();
           out.close();
@@ -200,8 +199,8 @@ public final class DownloadThread extends Thread
     catch (Exception e)
     {
       e.printStackTrace();
-      if ((file1.exists()) && (file1.length() < totalSize))
-        file1.delete();
+      if ((target.exists()) && (target.length() < totalSize))
+        target.delete();
       Message message = new Message();
       Bundle bundle = new Bundle();
       bundle.putString("velreto.download_state", "velreto.msg.download_error");

@@ -69,9 +69,8 @@ final class DownloadHandler extends Handler {
                         activity.downloadDialog.show();
                         String name = ((Integer) pendingItems.get(0) + 1) + ".mp4";
                         String url = "http://203.0.113.10/resources/" + activity.wordCategory + "/" + name;
-                        String oldName = name;
                         DownloadThread downloadThread = new DownloadThread (activity,
-                                activity.downloader, url, oldName);
+                                activity.downloader, url, name);
 								downloadThread.setSavePath(DownloadThread.easywordDir + activity.wordCategory + "/");
 								downloadThread.start();
                     } else {
@@ -126,9 +125,8 @@ final class DownloadHandler extends Handler {
                activity.downloadDialog.show();
                String name = ((Integer) pendingItems.get(0) + 1) + ".mp4";
                String url = "http://203.0.113.10/resources/" + activity.wordCategory + "/" + name;
-               String oldName = name;
                DownloadThread downloadThread = new DownloadThread(activity,
-                      activity.downloader, url, oldName);
+                      activity.downloader, url, name);
 					downloadThread.setSavePath(DownloadThread.easywordDir + activity.wordCategory + "/");
 					downloadThread.start();
            } else {

@@ -79,7 +79,7 @@ public final class ItemAdapter extends BaseAdapter {
         holder.checkBox = (CheckBox) convertView.findViewById(R.id.itemCheckBox);
         convertView.setTag(holder);
         // A null entry leaves the texts of a recycled view unchanged.
-        if ((Map) (items.get(position)) != null) {
+        if (items.get(position) != null) {
             holder.titleView.setText(((String) ((Map) items.get(position)).get(keys[0])).toString());
             holder.bodyView.setText(((String) ((Map) items.get(position)).get(keys[1])).toString());
             holder.footerView.setText(((String) ((Map) items.get(position)).get(keys[2])).toString());

@@ -64,12 +64,12 @@ final class DataFetchTask extends AsyncTask
 					InputStream stream = entity.getContent();
 					GZIPInputStream gzin = new GZIPInputStream(stream);
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					byte[] arrayOfByte = new byte[4096];
+					byte[] buffer = new byte[4096];
 	
 					while( true )
 					{
-						int i = gzin.read(arrayOfByte);
-						if( i == -1 )
+						int count = gzin.read(buffer);
+						if( count == -1 )
 						{
 							statusCode = HttpStatus.SC_OK; // 成功读取
 							bos.close();
@@ -81,7 +81,7 @@ final class DataFetchTask extends AsyncTask
 						// here.
 						if( !activity.downloading )
 							return result;
-						bos.write(arrayOfByte, 0, i);
+						bos.write(buffer, 0, count);
 					}
 				}
 			}

@@ -86,25 +86,22 @@ public void onCreate(Bundle savedInstanceState)
 	    this.mp3Location = intent.getIntExtra("mp3location", 0);
 	    
 	    lyricView=(LyricView)findViewById(R.id.audio_lrc);
-	    String str1 = mp3File;
-	    String str2 = lrcFile;
-	    int locate = mp3Location;
 	    try{
 	    	if (player == null)
 	          player = new MediaPlayer();
 	        else
 	          player.reset();
-	    	if (locate == 1){
-	    		AssetFileDescriptor afd = getAssets().openFd(str1);
+	    	if (mp3Location == 1){
+	    		AssetFileDescriptor afd = getAssets().openFd(mp3File);
 	    		player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());    
 	    		afd.close();
 	    		player.prepare();
 	    	} else {
-	    		player.setDataSource(OralItem.appDir+str1);
+	    		player.setDataSource(OralItem.appDir+mp3File);
 	    		player.prepare();
 	    	}
 	    	LyricCharsetHolder charsetHolder = new LyricCharsetHolder("UTF-8");
-	    	currentLyric = new LyricLoader(getAssets().open("lrcFile/"+str2), charsetHolder);
+	    	currentLyric = new LyricLoader(getAssets().open("lrcFile/"+lrcFile), charsetHolder);
 
 	    	lyricView.setLyric(currentLyric);
 	    	lyricView.setLyricLines(currentLyric.lyricLines);
@@ -139,25 +136,25 @@ public void onCreate(Bundle savedInstanceState)
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    boolean bool;
+    boolean handled;
     AudioManager audioManager;
     switch (keyCode)
     {
     case KeyEvent.KEYCODE_VOLUME_UP:
     	audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
     	audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
-    	bool = true;
+    	handled = true;
     	break;
     case KeyEvent.KEYCODE_VOLUME_DOWN:
     	audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
     	audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
-    	bool = true;
+    	handled = true;
     	break;
     default:
-      bool = super.onKeyDown(keyCode, event);
+      handled = super.onKeyDown(keyCode, event);
     }
 
-    return bool;
+    return handled;
   }
 
 @Override

@@ -28,8 +28,8 @@ implements View.OnClickListener {
 	@Override
 	public boolean onChildClick(ExpandableListView parent,
 			View v, int groupPosition, int childPosition, long id) {
-		if (((List) children.get(groupPosition)).get(childPosition) != null){
-			ContentValues child = (ContentValues) ((List) children.get(groupPosition)).get(childPosition);
+		if (children.get(groupPosition).get(childPosition) != null){
+			ContentValues child = children.get(groupPosition).get(childPosition);
 			Intent i = new Intent();
 			i.putExtra("name", child.getAsString("name"));
 			i.putExtra("file", child.getAsString("file"));
@@ -61,42 +61,41 @@ implements View.OnClickListener {
 			XMLReader reader = parser.getXMLReader();
 			XmlItemParser indexHandler = new XmlItemParser();
 			reader.setContentHandler(indexHandler);
-			XmlResourceParser parser1 = getResources().getXml(R.xml.index);
-			List list=null;
-			list = new ArrayList();
+			XmlResourceParser indexXml = getResources().getXml(R.xml.index);
+			List list = new ArrayList();
 			// each "item" tag is a group; its "subItem" tags become that group's children
-			while (parser1.getEventType() != XmlPullParser.END_DOCUMENT){
-				if (parser1.getEventType() == XmlPullParser.START_TAG){
-					if (parser1.getName().equals("item")){
+			while (indexXml.getEventType() != XmlPullParser.END_DOCUMENT){
+				if (indexXml.getEventType() == XmlPullParser.START_TAG){
+					if (indexXml.getName().equals("item")){
 						ContentValues map = new ContentValues();
-						for (int j=0;j<parser1.getAttributeCount();j++){
-							if(parser1.getAttributeName(j).equals("name")){
-								map.put("name", parser1.getAttributeValue(j));
-							}else if(parser1.getAttributeName(j).equals("file")){
-								map.put("file", parser1.getAttributeValue(j));
+						for (int j=0;j<indexXml.getAttributeCount();j++){
+							if(indexXml.getAttributeName(j).equals("name")){
+								map.put("name", indexXml.getAttributeValue(j));
+							}else if(indexXml.getAttributeName(j).equals("file")){
+								map.put("file", indexXml.getAttributeValue(j));
 							}
 						}
 						groups.add(map);
-					}else if(parser1.getName().equals("subItem")){
+					}else if(indexXml.getName().equals("subItem")){
 						ContentValues map = new ContentValues();
-						for (int j=0;j<parser1.getAttributeCount();j++){
-							if(parser1.getAttributeName(j).equals("name")){
-								map.put("name", parser1.getAttributeValue(j));
-							}else if(parser1.getAttributeName(j).equals("file")){
-								map.put("file", parser1.getAttributeValue(j));
+						for (int j=0;j<indexXml.getAttributeCount();j++){
+							if(indexXml.getAttributeName(j).equals("name")){
+								map.put("name", indexXml.getAttributeValue(j));
+							}else if(indexXml.getAttributeName(j).equals("file")){
+								map.put("file", indexXml.getAttributeValue(j));
 							}
 						}
 						list.add(map);
 					}
-				}else if (parser1.getEventType() == XmlPullParser.END_TAG){
-					if (parser1.getName().equals("item")){
+				}else if (indexXml.getEventType() == XmlPullParser.END_TAG){
+					if (indexXml.getName().equals("item")){
 						children.add(list);
 						list = new ArrayList();
 					}
 				}
-				parser1.next();
+				indexXml.next();
 			}
-			parser1.close();
+			indexXml.close();
 			adapter = new OralListAdapter(this,this);
 			setListAdapter(adapter);
 			getExpandableListView().setOnGroupClickListener(new OralGroupClickListener(this));
