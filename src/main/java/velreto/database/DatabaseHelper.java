@@ -348,7 +348,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      */
     private void copyAsset(String dbName) throws IOException {
         String path = "";
-        boolean dele = true;
+        boolean compressed = true;
         // These three are stored in the assets compressed under dbName + "z", for example
         // "cet4all.dbz". They are written to dbDirPath and decompressed there.
         if ("cet4all.db".equals(dbName)) {
@@ -389,7 +389,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         }
         else {
             // Any other name is an uncompressed asset, copied under the same name into dbDirPath.
-            dele = false;
+            compressed = false;
             path = dbName;
         }
 
@@ -405,7 +405,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         myOutput.close();
         myInput.close();
         // Only the ".dbz" copies are decompressed into dbDirPath.
-        if (dele) {
+        if (compressed) {
             FileUtil.unzip(path, dbDirPath);//解压.dbz文件
         }
     }

@@ -124,8 +124,8 @@ public class AllWordsActivity extends DictBaseActivity implements
                     Context.MODE_PRIVATE);
             // A count of zero or less shows the dialog instead of downloading; a missing key
             // counts as 5.
-            int pair = prefs.getInt("OpenMp3Download", 5);
-            if (pair <= 0) {
+            int remaining = prefs.getInt("OpenMp3Download", 5);
+            if (remaining <= 0) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(this);
                 alert.setMessage(R.string.r_notOpenMp3Download);
                 alert.setNegativeButton(R.string.cancle,

@@ -61,15 +61,15 @@ public class DictationActivity extends DictBaseActivity implements
 	private Mp4DownloadHandler downloadHandler = null;
 	ProgressDialog downloadDialog = null;
 
-	private void updateStats(SharedPreferences acount, int surplusCorrect,
-			int surplusWrong) {
+	private void updateStats(SharedPreferences bestScores, int correct,
+			int wrong) {
 		bestCorrectText.setText(" "
-				+ acount.getInt("c" + wordCategory + "l" + lesson + "correct",
+				+ bestScores.getInt("c" + wordCategory + "l" + lesson + "correct",
 						0));
 		bestWrongText.setText(" "
-				+ acount.getInt("c" + wordCategory + "l" + lesson + "wrong", 0));
-		correctText.setText(surplusCorrect + "");
-		wrongText.setText(surplusWrong + "");
+				+ bestScores.getInt("c" + wordCategory + "l" + lesson + "wrong", 0));
+		correctText.setText(correct + "");
+		wrongText.setText(wrong + "");
 	}
 
 	private boolean nextWord() { // change word
@@ -330,9 +330,9 @@ public class DictationActivity extends DictBaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		prefsEditor.putInt(wordCategory + "_currentLesson", lesson);
-		int surplusCorrect = prefs.getInt("c" + wordCategory + "l" + lesson
+		int bestCorrect = prefs.getInt("c" + wordCategory + "l" + lesson
 				+ "correct", 0);
-		if (correctCount > surplusCorrect) {
+		if (correctCount > bestCorrect) {
 			prefsEditor.putInt("c" + wordCategory + "l" + lesson + "correct",
 					correctCount);
 			prefsEditor.putInt("c" + wordCategory + "l" + lesson + "wrong",

@@ -91,9 +91,9 @@ final class DownloadHandler extends Handler {
            // as done only if hasLessonAudio then finds its audio.
            FileUtil.unzip(saveDir + ((Integer) (pendingItems.get(0)) + 1) + ".mp4", 
 					saveDir);         
-           File renameFile = new File (saveDir + ((Integer) (pendingItems.get(0)) + 1) + ".mp4");
-           if (renameFile.exists()) {
-               renameFile.delete();
+           File archive = new File (saveDir + ((Integer) (pendingItems.get(0)) + 1) + ".mp4");
+           if (archive.exists()) {
+               archive.delete();
            }          
            
            if (activity.hasLessonAudio((Integer) (pendingItems.get(0)) + 1)) {

@@ -31,9 +31,9 @@ final class DownloadResultHandler extends Handler {
         	// archive file existed at that point.
         	FileUtil.unzip(DownloadThread.dbzPathFor(activity.dictFile), 
 					DownloadThread.appDir);
-        	File renameFile = new File (DownloadThread.dbzPathFor(activity.dictFile));
-            if (renameFile.exists()) {
-            	renameFile.delete();
+        	File archive = new File (DownloadThread.dbzPathFor(activity.dictFile));
+            if (archive.exists()) {
+            	archive.delete();
                 activity.progressDialog.dismiss();
                 Toast.makeText(activity, R.string.ld_download_finish, Toast.LENGTH_LONG).show();
             } else {

@@ -135,15 +135,15 @@ public class OralContentActivity extends Activity implements View.OnClickListene
 			fontSizeDialog.setTitle(R.string.ac_selectFontSize);
 			// Stays -1, meaning no preselected choice, when the saved size is not in the list. The
 			// float is truncated before comparing, so 16.5 matches "16".
-			int choiceLoc1 = -1;
+			int checkedSize = -1;
 			for (int i = 0; i < DisplayOptions.fontSizes.length; i++) {
 				if ((int) fontSize == Integer.valueOf(DisplayOptions.fontSizes[i])) {
-					choiceLoc1 = i;
+					checkedSize = i;
 					break;
 				}
 			}
 
-			fontSizeDialog.setSingleChoiceItems(DisplayOptions.fontSizes, choiceLoc1,
+			fontSizeDialog.setSingleChoiceItems(DisplayOptions.fontSizes, checkedSize,
 					new FontSizeListener(this));
 			fontSizeDialog.create().show();
 			break;
@@ -152,8 +152,7 @@ public class OralContentActivity extends Activity implements View.OnClickListene
 			readModeDialog.setTitle(R.string.ac_selectReadMode);
 			// readMode doubles as the list index, so the readModes order must match modes 0 to 2
 			// in applyReadMode.
-			int choiceLoc2 = readMode;
-			readModeDialog.setSingleChoiceItems(DisplayOptions.readModes, choiceLoc2,
+			readModeDialog.setSingleChoiceItems(DisplayOptions.readModes, readMode,
 					new ReadModeListener(this));
 			readModeDialog.create().show();
 			break;

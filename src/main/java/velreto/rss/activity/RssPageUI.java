@@ -344,9 +344,9 @@ public class RssPageUI extends Activity
 	}  
 	
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		switch(keyCoder)
+		switch(keyCode)
 		{
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			AudioManager am = (AudioManager)getSystemService(AUDIO_SERVICE);
@@ -361,7 +361,7 @@ public class RssPageUI extends Activity
 		default :
 			
 			// Other keys, including back, keep their default handling.
-			return super.onKeyDown(keyCoder, event);
+			return super.onKeyDown(keyCode, event);
 		}
 		
 		return true;
